@@ -1,0 +1,29 @@
+package bellarel.ejb3.entity;
+
+import itd.dt.vo.dtUniversalField;
+import itd.dt.vo.ejb3.ThEjb3Entity;
+
+import javax.persistence.Access;
+import javax.persistence.AccessType;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "calculationcheckoff")
+@Access(AccessType.FIELD)
+
+public class CalculationCheCkoffEntity extends ThEjb3Entity {
+
+    public static final dtUniversalField<Integer> FLD_BELLAREL_SALARY_CALCULATION_ID = new dtUniversalField<Integer>("bellarelSalaryCalculationId", Integer.class);
+    public Integer bellarelSalaryCalculationId;
+    public static final dtUniversalField<Integer> FLD_SALARY_CHECK_OFF_ID = new dtUniversalField<Integer>("salaryCheckOffId", Integer.class);
+    public Integer salaryCheckOffId;
+    public static final dtUniversalField<Integer> FLD_POINTS_NUMBER = new dtUniversalField<Integer>("pointsNumber", Integer.class);
+    public Integer pointsNumber;
+
+    public static final dtUniversalField<String> FLD_NOTES = new dtUniversalField<String>("notes", String.class);
+    public String notes;
+
+    public CalculationCheCkoffEntity() {
+    }
+}

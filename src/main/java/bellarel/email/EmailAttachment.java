@@ -1,0 +1,9 @@
+package bellarel.email;
+
+public interface EmailAttachment {
+   String getName();
+
+   byte[] getContent();
+
+   String getType();
+}

@@ -1,0 +1,134 @@
+package bellarel.forms;
+
+import itd.th.gui.thComboBoxPropAliasStub;
+import itd.th.gui.thItemEditDialog;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.SystemColor;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.apache.log4j.Category;
+import org.peltalia.misha.Messenger;
+
+import bellarel.thesauri.abstractresources.thAbstractResourcesAgent;
+import bellarel.util.texts;
+
+public class AvailableResourceEditor extends thItemEditDialog
+{
+  private static Category log = Category.getInstance(AvailableResourceEditor.class);
+  private thComboBoxPropAliasStub abstractResource;
+  private JTextField dt_alias;
+  private JTextField dt_name;
+  private JLabel jLabel1;
+  private JLabel jLabel2;
+  private JLabel jLabel3;
+  private JPanel jPanel1;
+
+  public AvailableResourceEditor()
+  {
+    initComponents();
+  }
+
+  protected boolean validateFields()
+  {
+    if (abstractResource.getThAgent().getVOPrimaryKey() == null)
+    {
+      Messenger.ShowMessage(texts.getString("bellarel.AvailableResourceEditor.NoAbstractResource"));
+      return false;
+    }
+    if (dt_alias.getText().length() == 0)
+    {
+      Messenger.ShowMessage(texts.getString("bellarel.ItemEditor.NoAlias"));
+      return false;
+    }
+    if (dt_name.getText().length() == 0)
+    {
+      Messenger.ShowMessage(texts.getString("bellarel.ItemEditor.NoName"));
+      return false;
+    }
+    return true;
+  }
+
+  private void initComponents()
+  {
+    jPanel1 = new JPanel();
+    jLabel3 = new JLabel();
+    abstractResource = new thComboBoxPropAliasStub<>();
+    jLabel1 = new JLabel();
+    dt_alias = new JTextField();
+    jLabel2 = new JLabel();
+    dt_name = new JTextField();
+
+    setBackground(SystemColor.activeCaptionBorder);
+    setName("editor"); // NOI18N
+
+    jPanel1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    jPanel1.setLayout(new GridBagLayout());
+
+    jLabel3.setFont(new Font("Lucida Sans", 0, 12));
+    jLabel3.setText(texts.getString("bellarel.AvailableResourceEditor.abstractResource"));
+
+    GridBagConstraints gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 3;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(jLabel3, gridBagConstraints);
+
+    abstractResource.setDtName("abstractResourceId");
+    abstractResource.setPreferredSize(new Dimension(400, 24));
+    abstractResource.setPropertyAlias("name");
+    abstractResource.setThAgentClass(thAbstractResourcesAgent.class);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 6;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(abstractResource, gridBagConstraints);
+
+    jLabel1.setFont(new Font("Lucida Sans", 0, 12));
+    jLabel1.setText(texts.getString("bellarel.ItemEditor.Alias"));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 10;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(jLabel1, gridBagConstraints);
+
+    dt_alias.setFont(new Font("Lucida Sans", 1, 12));
+    dt_alias.setName("dt_alias"); // NOI18N
+    dt_alias.setPreferredSize(new Dimension(400, 19));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 20;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(dt_alias, gridBagConstraints);
+
+    jLabel2.setFont(new Font("Lucida Sans", 0, 12));
+    jLabel2.setText(texts.getString("bellarel.ItemEditor.Name"));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 30;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(jLabel2, gridBagConstraints);
+
+    dt_name.setFont(new Font("Lucida Sans", 1, 12));
+    dt_name.setName("dt_name"); // NOI18N
+    dt_name.setPreferredSize(new Dimension(400, 19));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridy = 40;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 0, 3, 0);
+    jPanel1.add(dt_name, gridBagConstraints);
+
+    getItemEditContentPane().add(jPanel1, BorderLayout.CENTER);
+
+  }
+
+}

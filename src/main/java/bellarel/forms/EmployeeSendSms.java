@@ -1,0 +1,258 @@
+package bellarel.forms;
+
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import itd.beans.buttons.StdResourceBasedButton;
+import itd.beans.windows.uJDialogPanel;
+import itd.dt.dtException;
+import itd.dt.events.dtSeedingPerformed;
+import itd.dt.gui.DtEventListener;
+import itd.dt.gui.dtEvent;
+import itd.dt.gui.dtPanel;
+import itd.dt.requests.dtVO;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.SystemColor;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.GroupLayout;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.LayoutStyle;
+
+import org.peltalia.misha.Messenger;
+
+import bellarel.ns.nsNameStub;
+import bellarel.sms.CustomerContactsPanel;
+import bellarel.sms.SmsResponseSendMessages;
+import bellarel.thesauri.employees.thEmployeesAgent;
+import bellarel.util.texts;
+
+public class EmployeeSendSms extends uJDialogPanel {
+
+    private final thEmployeesAgent employeesAgent;
+    private Integer _worderId = null;
+
+    private JPanel buttonsPanel;
+    private StdResourceBasedButton cancelButton;
+    private dtPanel dtPanel1;
+    private CustomerContactsPanel employeeContactsPanel;
+    private nsNameStub employeeStub;
+    private JLabel jLabel2;
+    private JPanel jPanel1;
+    private JPanel jPanel2;
+    private JPanel jPanel4;
+    private JPanel jPanel7;
+    private JScrollPane jScrollPane1;
+    private JTextArea message;
+    private StdResourceBasedButton okButton;
+
+    /**
+     * Creates new form EmployeeSendSms
+     */
+    public EmployeeSendSms() {
+        initComponents();
+
+        employeeStub.setThAgent(employeesAgent = new thEmployeesAgent());
+    }
+
+    public void open(final Window parent) {
+        open(parent, null, null, null);
+    }
+
+    public void open(final Window parent, final dtVO customerVO) {
+        open(parent, customerVO, null, null);
+    }
+
+    public void open(final Window parent, final dtVO customerVO, final String message) {
+        open(parent, customerVO, null, message);
+    }
+
+    public void open(final Window parent, final dtVO customerVO, final Phonenumber.PhoneNumber phoneNumber) {
+        open(parent, customerVO, phoneNumber, null);
+    }
+
+    public void open(final Window parent, final dtVO customerVO, final Phonenumber.PhoneNumber phoneNumber, final String text) {
+        try {
+            if (customerVO != null) {
+                employeesAgent.initByVO(customerVO);
+            } else {
+                employeesAgent.initByKey(null);
+            }
+        } catch (dtException e) {
+            Messenger.ShowError(e);
+        }
+
+        if (text != null) {
+            message.setText(text);
+        }
+
+        final JDialog dialog = getDialog(parent, 6);
+
+        dialog.setTitle(texts.getString("bellarel.CustomerSendSms.title"));
+
+        dialog.setVisible(true);
+    }
+
+    private void initComponents() {
+        dtPanel1 = new dtPanel<>();
+        jPanel4 = new JPanel();
+        employeeStub = new nsNameStub();
+        jPanel7 = new JPanel();
+        jLabel2 = new JLabel();
+        jScrollPane1 = new JScrollPane();
+        message = new JTextArea();
+        employeeContactsPanel = new CustomerContactsPanel();
+        jPanel1 = new JPanel();
+        jPanel2 = new JPanel();
+        buttonsPanel = new JPanel();
+        okButton = new StdResourceBasedButton();
+        cancelButton = new StdResourceBasedButton();
+
+        setPreferredSize(new Dimension(480, 240));
+        setLayout(new BorderLayout());
+
+        dtPanel1.setBorder(BorderFactory.createEtchedBorder());
+
+        jPanel4.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        jPanel4.setLayout(new BorderLayout(10, 10));
+
+        employeeStub.addDtEventListener(new DtEventListener() {
+            @Override
+            public void dtEventHappened(dtEvent evt) {
+                employeeStubDtEventHappened(evt);
+            }
+        });
+        jPanel4.add(employeeStub, BorderLayout.PAGE_START);
+
+        jLabel2.setFont(new Font("Lucida Sans", 0, 12)); // NOI18N
+        jLabel2.setText(texts.getString("bellarel.CustomerSendSms.labelMessage"));
+
+        message.setColumns(20);
+        message.setLineWrap(true);
+        message.setRows(5);
+        message.setTabSize(0);
+        message.setWrapStyleWord(true);
+        message.setMargin(new Insets(2, 3, 2, 3));
+        jScrollPane1.setViewportView(message);
+
+        GroupLayout jPanel7Layout = new GroupLayout(jPanel7);
+        jPanel7.setLayout(jPanel7Layout);
+        jPanel7Layout.setHorizontalGroup(
+                jPanel7Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(jPanel7Layout.createSequentialGroup()
+                                .addComponent(jLabel2)
+                                .addGap(0, 0, Short.MAX_VALUE))
+                        .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 369, Short.MAX_VALUE)
+        );
+        jPanel7Layout.setVerticalGroup(
+                jPanel7Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(jPanel7Layout.createSequentialGroup()
+                                .addComponent(jLabel2)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE))
+        );
+
+        jPanel4.add(jPanel7, BorderLayout.CENTER);
+        jPanel4.add(employeeContactsPanel, BorderLayout.LINE_START);
+
+        dtPanel1.add(jPanel4, java.awt.BorderLayout.CENTER);
+
+        add(dtPanel1, BorderLayout.CENTER);
+
+        jPanel1.setLayout(new BorderLayout());
+
+        jPanel2.setBackground(SystemColor.activeCaptionBorder);
+        jPanel2.setBorder(BorderFactory.createEtchedBorder());
+
+        jPanel1.add(jPanel2, BorderLayout.CENTER);
+
+        buttonsPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+
+        okButton.setPredefinedLook(3);
+        okButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                okButtonActionPerformed(evt);
+            }
+        });
+        buttonsPanel.add(okButton);
+
+        cancelButton.setPredefinedLook(3);
+        cancelButton.setSuffix("CANCEL");
+        cancelButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                cancelButtonActionPerformed(evt);
+            }
+        });
+        buttonsPanel.add(cancelButton);
+
+        jPanel1.add(buttonsPanel, BorderLayout.EAST);
+
+        add(jPanel1, BorderLayout.PAGE_END);
+    }
+
+    private void employeeStubDtEventHappened(dtEvent evt) {
+        if (evt instanceof dtSeedingPerformed) {
+            employeeContactsPanel.clearPhones();
+
+            employeeContactsPanel.setCustomerId(employeesAgent.getVOPrimaryKey());
+
+            employeeContactsPanel.addContactsOnPanel();
+
+            validate();
+            repaint();
+        }
+    }
+
+    private void cancelButtonActionPerformed(ActionEvent evt) {
+        closeDialog();
+    }
+
+    // After sending, only an exit button remains and the inputs are locked.
+    private void transformViewToInactive(SmsResponseSendMessages response) {
+        buttonsPanel.remove(okButton);
+        buttonsPanel.remove(cancelButton);
+
+        StdResourceBasedButton closeButton = new StdResourceBasedButton("EXIT");
+        closeButton.setPredefinedLook(3);
+        closeButton.addActionListener(evt -> closeDialog());
+
+        buttonsPanel.add(closeButton);
+
+        message.setEnabled(false);
+        employeeStub.setEditable(false);
+    }
+
+    public Integer getWorderId() {
+        return _worderId;
+    }
+
+    public void setWorderId(Integer _worderId) {
+        this._worderId = _worderId;
+    }
+
+    private void okButtonActionPerformed(ActionEvent evt) {
+        try {
+            if (!message.getText().isEmpty()) {
+                employeeContactsPanel.sendSms(message.getText(), _worderId, this::transformViewToInactive);
+            } else {
+                Messenger.ShowMessage(texts.getString("bellarel.CustomerSendSms.emptyMessage"));
+                message.requestFocus();
+            }
+        } catch (Exception ex) {
+            Messenger.ShowError(ex);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package bellarel.thesauri;
+
+public class badThesParamException extends Exception
+{
+    public badThesParamException() {
+    }
+    public badThesParamException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package bellarel.thesauri;
+
+public class thesIdName extends thesaurus
+{
+    public thesIdName() {
+    }
+}

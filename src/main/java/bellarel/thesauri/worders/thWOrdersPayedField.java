@@ -1,0 +1,80 @@
+package bellarel.thesauri.worders;
+
+import itd.mq.sql.mqSQLFilter;
+import itd.th.gui.thComponent;
+import itd.th.locate.thLocateOptionsSet;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+
+import bellarel.util.texts;
+
+public class thWOrdersPayedField extends thComponent {
+
+    private JComboBox comboBox;
+
+    public thWOrdersPayedField() {
+        super();
+        initComponents();
+        comboBox.setModel(new DefaultComboBoxModel(new String[]{
+                    texts.getString("bellarel.worders.payedField.all"),
+                    texts.getString("bellarel.worders.payedField.nonPayed"),
+                    texts.getString("bellarel.worders.payedField.payed")
+                }));
+    }
+    private void initComponents() 
+    {
+        comboBox = new JComboBox();
+        setLayout(new GridBagLayout());
+        comboBox.setModel(new DefaultComboBoxModel(new String[]{"1", "2"}));
+        comboBox.setMinimumSize(new Dimension(40, 22));
+        comboBox.setPreferredSize(new Dimension(100, 22));
+        GridBagConstraints gridBagConstraints;
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 10000;
+        add(comboBox, gridBagConstraints);
+    }
+
+    @Override
+    public JComponent getComponent() 
+    {
+        return comboBox;
+    }
+
+    @Override
+    public thLocateOptionsSet getLocateOptions() 
+    {
+        switch( comboBox.getSelectedIndex() )
+        {
+        case 1:
+            return getFilter(false);
+
+        case 2:
+            return getFilter(true);
+
+        default:;   
+        }
+        
+        return new thLocateOptionsSet();
+    }
+
+    public static thLocateOptionsSet getFilter(boolean payed)
+    {
+        return new thLocateOptionsSet(new mqSQLFilter("payed" + (payed ? ">=" : "<") + "(jobsSum+componentsSum)"));
+    }
+
+    @Override
+    public void clear() 
+    {
+        comboBox.setSelectedIndex(0);
+    }
+}

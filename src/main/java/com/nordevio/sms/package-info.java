@@ -1,0 +1,4 @@
+@XmlSchema(namespace = "sms.nordevio.com")
+package com.nordevio.sms;
+
+import javax.xml.bind.annotation.XmlSchema;

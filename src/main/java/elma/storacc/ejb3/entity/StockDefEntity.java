@@ -1,0 +1,71 @@
+package elma.storacc.ejb3.entity;
+
+import itd.dt.vo.dtUniversalField;
+import itd.dt.vo.ejb3.ThEjb3Entity;
+
+import javax.persistence.Access;
+import javax.persistence.AccessType;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * StockDef<br/>
+ * Складская позиция каталожного номера<br/>
+ */
+@Entity
+@Table(name = "stocksdef")
+@Access(AccessType.FIELD)
+public class StockDefEntity extends ThEjb3Entity {
+    /**
+     * Поле - каталожный номер.<br/>
+     * Ссылка на CatNumber<br/>
+     */
+    public static final dtUniversalField<Integer> FLD_CAT_NUMBER_ID = new dtUniversalField<>("catNumberId", Integer.class);
+    public Integer catNumberId;
+
+    /**
+     * Поле цена
+     */
+    public static final dtUniversalField<Double> FLD_PRICE = new dtUniversalField<>("price", Double.class);
+    public Double price;
+    /**
+     * Поле - общее количество<br/>
+     */
+    public static final dtUniversalField<Integer> FLD_AMOUNT = new dtUniversalField<>("amount", Integer.class);
+    public Integer amount;
+    /**
+     * Поле - сколько еще осталось<br/>
+     */
+    public static final dtUniversalField<Integer> FLD_REST_AMOUNT = new dtUniversalField<>("restAmount", Integer.class);
+    public Integer restAmount;
+
+    /**
+     * Поле - остаток в рамках билдкомплекта.
+     */
+    public static final dtUniversalField<Integer> FLD_SUITE_REST_AMOUNT = new dtUniversalField<>("suiteRestAmount", Integer.class);
+    public Integer suiteRestAmount;
+
+    /**
+     * Документ, к которому относится позиция<br/>
+     */
+    public static final dtUniversalField<Integer> FLD_DOCUMENT_ID = new dtUniversalField<>("documentId", Integer.class);
+    public Integer documentId;
+
+    /**
+     * Ссылка на WorderJob<br/>
+     */
+    public static final dtUniversalField<Integer> FLD_WORDER_JOB_ID = new dtUniversalField<>("worderJobId", Integer.class);
+    public Integer worderJobId;
+    /**
+     * Размер скидки
+     */
+    public static final dtUniversalField<Double> FLD_DISCOUNT = new dtUniversalField<>("discount", Double.class);
+    public Double discount;
+
+    /**
+     * Поле - признак исключения
+     */
+    public static final dtUniversalField<Boolean> FLD_EXCLUDED = new dtUniversalField<>("excluded", Boolean.class);
+    public Boolean excluded;
+
+}

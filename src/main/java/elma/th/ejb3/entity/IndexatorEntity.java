@@ -1,0 +1,17 @@
+package elma.th.ejb3.entity;
+
+import javax.persistence.Access;
+import javax.persistence.AccessType;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * Table offsets
+ *
+ */
+@Entity
+@Table(name = "indexators")
+@Access(AccessType.FIELD)
+public class IndexatorEntity extends IndexatorAbstract {
+
+}

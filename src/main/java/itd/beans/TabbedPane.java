@@ -1,0 +1,9 @@
+package itd.beans;
+
+import javax.swing.JTabbedPane;
+
+public class TabbedPane extends JTabbedPane {
+	public TabbedPane() {
+		BeansPackageManager.setUIDefaults(this);
+	}
+}

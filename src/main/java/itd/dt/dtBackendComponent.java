@@ -1,0 +1,7 @@
+package itd.dt;
+
+import javax.swing.JComponent;
+
+public interface dtBackendComponent {
+  public JComponent getBackendComponent();
+}

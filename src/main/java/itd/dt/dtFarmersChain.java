@@ -1,0 +1,7 @@
+package itd.dt;
+
+import java.util.ArrayList;
+
+public class dtFarmersChain extends ArrayList<dtFarmer> {
+
+}

@@ -1,0 +1,5 @@
+package itd.dt;
+
+public interface dtMappableComponent {
+    dtFarmer getPersonalFarmer();
+}

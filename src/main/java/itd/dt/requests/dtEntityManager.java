@@ -1,0 +1,8 @@
+package itd.dt.requests;
+
+/**
+ * Класс, ответственный за поиск VO и взаимодействие с БД
+ *
+ */
+public interface dtEntityManager {
+}

@@ -1,0 +1,5 @@
+package itd.dt.requests;
+
+public interface dtGeneralVOResult<PK> {
+    public PK getPrimaryKey();
+}

@@ -1,0 +1,8 @@
+package itd.dt.requests;
+
+/**
+ * Поисковый ключ
+ */
+public abstract class dtKey {
+
+}

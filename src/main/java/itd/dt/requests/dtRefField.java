@@ -1,0 +1,18 @@
+package itd.dt.requests;
+
+import itd.dt.vo.dtField;
+
+public class dtRefField extends dtField {
+
+    private dtField iRefField;        
+
+    public dtRefField(dtClass pDeclaringClass, String pName, Class pType,
+                      dtField pRefField) {
+        super(pDeclaringClass, pName, pType);
+        iRefField = pRefField;
+    }
+    
+    public dtField getRefField() {
+        return iRefField;
+    }
+}

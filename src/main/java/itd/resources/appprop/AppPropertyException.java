@@ -1,0 +1,17 @@
+package itd.resources.appprop;
+
+public class AppPropertyException extends Exception {
+
+    public AppPropertyException() {
+        super();
+    }
+
+    public AppPropertyException(String msg) {
+        super(msg);
+    }
+
+    public AppPropertyException(Throwable ex) {
+        super(ex);
+    }
+
+}

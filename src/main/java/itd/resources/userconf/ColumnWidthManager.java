@@ -1,0 +1,7 @@
+package itd.resources.userconf;
+
+public interface ColumnWidthManager {
+    Integer getWidth(String uniqueName);
+
+    void setWidth(String uniqueName, int width);
+}

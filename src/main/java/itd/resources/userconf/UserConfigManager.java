@@ -1,0 +1,6 @@
+package itd.resources.userconf;
+
+public interface UserConfigManager {
+    public ColumnWidthManager getColumnWidthManager();
+    public SearchDialogSizeManager getSearchDialogSizeManager();
+}

@@ -1,0 +1,9 @@
+package itd.storacc.gui.thesauri.stocksdef;
+
+import itd.dt.requests.dtResultSet;
+
+public interface StockDefContentsHelper {
+
+  dtResultSet getStockDefResultSet();
+
+}

@@ -1,0 +1,5 @@
+package itd.th;
+
+public interface ColumnResizedListener {
+    public void onColumnResized(ColumnResizedEvent event);
+}

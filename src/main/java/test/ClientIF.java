@@ -1,0 +1,5 @@
+package test;
+
+public interface ClientIF {
+    public String clientHello();
+}
