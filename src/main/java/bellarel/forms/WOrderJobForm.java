@@ -176,7 +176,7 @@ public class WOrderJobForm extends thItemDialog<thWOrderJobsAgent, WOrderJobForm
 	
 	private void initComponents() {
 
-		panel = new dtPanel<thWOrderJobsAgent, WOrderJobForm>();
+		panel = new dtPanel<thWOrderJobsAgent>();
 		jobStub = new nsNameStub();
 		executorsPanel = new thSearchPanel();
 		jPanel1 = new javax.swing.JPanel();
@@ -605,7 +605,7 @@ public class WOrderJobForm extends thItemDialog<thWOrderJobsAgent, WOrderJobForm
 	private javax.swing.JTextField jobPriceTextField;
 	private nsNameStub jobStub;
 	private StdResourceBasedButton okButton;
-	private dtPanel<thWOrderJobsAgent, WOrderJobForm> panel;
+	private dtPanel<thWOrderJobsAgent> panel;
 	private javax.swing.JTextField quantityTextField;
 
 	

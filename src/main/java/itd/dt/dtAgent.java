@@ -139,7 +139,7 @@ public class dtAgent<PK,C extends dtClass> implements Cloneable {
   }
 
   public <PT> PT getVOProperty(dtVOProp<PT> prop) throws dtPropertyAccessException {
-    return getVO().getProp(prop);
+    return (PT) getVO().getProp(prop);
   }
 
 

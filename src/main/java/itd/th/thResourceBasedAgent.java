@@ -216,7 +216,7 @@ public class thResourceBasedAgent<PK,T extends ThClass> extends thAgent<PK,T> {
                 dtUniformHashVOClass indexatorVOClass = new dtUniformHashVOClass(new String[]{"tbl", "offset", "vacantid"});
                 dtRequestSet requestSet = new dtRequestSet();
                 dtRequestTally tablesTally = requestSet.add(new dtMetaQueryRequest(new mqSQLQuery("show tables in "+getDatabase()), tableshashVOClass));
-                dtRequestTally indexatorTally = requestSet.add(new dtMetaQueryRequest(new mqSQLQuery("select tbl, offset, vacantid from indexators union all select tbl, offset, vacantid from bellarel_common.indexators"), indexatorVOClass));
+                dtRequestTally indexatorTally = requestSet.add(new dtMetaQueryRequest(new mqSQLQuery("select tbl, `offset`, vacantid from indexators union all select tbl, `offset`, vacantid from bellarel_common.indexators"), indexatorVOClass));
                 dtResultSet resultSet = getExecutor().handleRequestSet(requestSet);
                 dtGeneralResult tablesResult = resultSet.get(tablesTally);
                 dtGeneralResult indexatorResult = resultSet.get(indexatorTally);

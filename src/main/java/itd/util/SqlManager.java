@@ -76,7 +76,7 @@ public class SqlManager {
  		ArrayList<T> result = new ArrayList<T>();
  		Iterator<dtVO> iter = resultVOArray.iterator();
  		while (iter.hasNext()) {
- 			result.add(iter.next().getProp(new dtVOPropAlias<T>(fieldName)));
+ 			result.add((T) iter.next().getProp(new dtVOPropAlias<T>(fieldName)));
  		}
  		return result;
     }

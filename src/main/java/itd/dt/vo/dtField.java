@@ -21,7 +21,7 @@ public class dtField<C extends dtClass, T> extends dtUniversalField<T> {
 
     public dtField(C pDeclaringClass, dtUniversalField<? extends dtEntityClass> pEntityField) {
 
-        this(pDeclaringClass, pEntityField, pEntityField.getType());
+        this(pDeclaringClass, pEntityField, (Class) pEntityField.getType());
     }
 
     public C getDeclaringClass() {

@@ -37,9 +37,9 @@ public abstract class ThClass<T> extends dtClass implements Serializable {
     public static final dtUniversalField<String> FLD_NAME = new dtUniversalField<>("name", String.class);
     public static final dtUniversalField<Integer> FLD_HIDDEN = new dtUniversalField<>("hidden", Integer.class);
     public static final dtUniversalField<String> FLD_REFINED = new dtUniversalField<>("refined", String.class);
-    public static final dtUniversalField<String> FLD_ID = new dtUniversalField<>("id", Integer.class);
-    public static final dtUniversalField<String> FLD_ORIGINALID = new dtUniversalField<>("originalId", Integer.class);
-    public static final dtUniversalField<String> FLD_SORTNO = new dtUniversalField<>("sortNo", Integer.class);
+    public static final dtUniversalField<Integer> FLD_ID = new dtUniversalField<>("id", Integer.class);
+    public static final dtUniversalField<Integer> FLD_ORIGINALID = new dtUniversalField<>("originalId", Integer.class);
+    public static final dtUniversalField<Integer> FLD_SORTNO = new dtUniversalField<>("sortNo", Integer.class);
 
     private static final Logger LOG = Logger.getLogger(ThClass.class);
 

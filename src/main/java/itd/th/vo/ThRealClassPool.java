@@ -23,7 +23,7 @@ public class ThRealClassPool {
         ThClass<T> found = POOL.get(entityType);
         if (found == null) {
             if (ThEjb3Entity.class.isAssignableFrom(entityType)) {
-                found = new ThClassImpl<>(new ThEjb3RealClass<>(entityType), common);
+                found = new ThClassImpl<>(new ThEjb3RealClass(entityType), common);
             }
             else {
                 found = new ThClassImpl<>(new dtEJB2EntityRealClass<>(entityType), common);

@@ -3,6 +3,7 @@ package elma.th.ejb3.entity;
 import java.io.Serializable;
 
 import javax.persistence.Basic;
+import javax.persistence.Column;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
 
@@ -23,6 +24,7 @@ public abstract class IndexatorAbstract implements Serializable {
 	/**
 	 * Table offset starting from 0
 	 */
+	@Column(name = "`offset`")
 	public Integer	offset;
 
 	public Integer	vacantId;

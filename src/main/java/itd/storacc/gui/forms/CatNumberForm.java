@@ -418,7 +418,7 @@ private void activateSuitePanel(){
                 thSearchPanel1.init(suiteAgent);
                 thSearchPanel1.setCloseAfterCreate(false);
                 thSearchPanel1.setSelectItemCommit(false);
-                thSearchPanel1.getAgent().locate(new thLocateOptionsSet(), (thItemResult)this);
+                thSearchPanel1.getAgent().locate(new thLocateOptionsSet(), this);
             }
         } catch (dtException e) {
             Messenger.ShowError(StoraccPackageManager.getTextBundle().getString("ServerError"), e);

@@ -109,7 +109,7 @@ public class CatnumberEngineForm extends thItemDialog implements thItemResult
 
     private void initComponents()//GEN-BEGIN:initComponents
     {
-        this.panel = new dtPanel<dtVO>();
+        this.panel = new dtPanel<thCatnumberEnginesAgent>();
         jPanel1 = new JPanel();
         stdButtonOk1 = new stdButtonOk();
         stdButtonCancel1 = new stdButtonCancel();
@@ -273,7 +273,7 @@ public class CatnumberEngineForm extends thItemDialog implements thItemResult
     // Variables declaration - do not modify//GEN-BEGIN:variables
     public Integer iCatnumberId;
     private JPanel jPanel1;
-    private dtPanel<dtVO> panel;
+    private dtPanel<thCatnumberEnginesAgent> panel;
     private stdButtonCancel stdButtonCancel1;
     private stdButtonOk stdButtonOk1;
     private thEngineStub thEngineStub1;

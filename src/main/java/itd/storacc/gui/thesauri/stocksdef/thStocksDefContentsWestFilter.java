@@ -4,6 +4,7 @@ import itd.storacc.gui.thesauri.catnumbers.thCatNumbersAgent;
 import itd.storacc.gui.thesauri.catnumbers.thCatnumberEnginesAgent;
 import itd.storacc.gui.thesauri.catnumbers.thEngineField;
 import itd.storacc.gui.thesauri.shipments.thShipmentDocumentsAgent;
+import itd.storacc.gui.thesauri.deliveries.thStockField;
 import itd.th.gui.thStub;
 import itd.th.locate.thLocateOptionsSet;
 import itd.th.thAgent;

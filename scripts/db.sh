@@ -1,0 +1,91 @@
+#!/bin/bash
+# MariaDB for Bellarel on 127.0.0.1:3306: databases bellarel (shop) + bellarel_common, user bellarel/bellarel.
+# Usage: scripts/db.sh [start|reload|stop]
+#   start  (default) install mariadb-server if missing, start our server if 3306 is free, create DBs/user, load schema once
+#   reload drop both databases and load the schema afresh
+#   stop   stop the server started by this script (only that one)
+# Env: BELLAREL_DB_DIR (default <project>/target/mariadb), DB_NAME, DB_USER, DB_PASSWORD.
+set -e
+ROOT=$(cd "$(dirname "$0")/.." && pwd)
+DIR=${BELLAREL_DB_DIR:-$ROOT/target/mariadb}
+DB_NAME=${DB_NAME:-bellarel}
+DB_USER=${DB_USER:-bellarel}
+DB_PASSWORD=${DB_PASSWORD:-bellarel}
+SQL=$ROOT/src/main/resources/sql
+PIDF=$DIR/mariadbd.pid
+SOCK=$DIR/mysqld.sock
+[ ${#SOCK} -gt 100 ] && SOCK=/tmp/bellarel-mysqld-$$.sock
+CMD=${1:-start}
+
+ours() { [ -f "$PIDF" ] && kill -0 "$(cat "$PIDF")" 2>/dev/null; }
+
+if [ "$CMD" = stop ]; then
+  if ours; then
+    pid=$(cat "$PIDF"); kill "$pid"
+    for i in $(seq 60); do kill -0 "$pid" 2>/dev/null || break; sleep 1; done
+    echo "MariaDB stopped"
+  else echo "no MariaDB started by this script"; fi
+  exit 0
+fi
+
+if ! command -v mariadbd >/dev/null; then
+  apt-get update && DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
+fi
+
+if ours; then
+  SOCK=$(sed -n 's/^socket=//p' "$DIR/my.cnf")
+  CLIENT="mariadb --socket=$SOCK -uroot"
+elif mariadb-admin -h127.0.0.1 -P3306 -uroot ping >/dev/null 2>&1 || (exec 3<>/dev/tcp/127.0.0.1/3306) 2>/dev/null; then
+  echo "a server already listens on 127.0.0.1:3306; using it (root through the default socket)"
+  CLIENT="mariadb -uroot"
+  $CLIENT -e "SET GLOBAL sql_mode='NO_ENGINE_SUBSTITUTION'"
+else
+  mkdir -p "$DIR"
+  cat > "$DIR/my.cnf" <<EOF
+[mariadbd]
+user=root
+datadir=$DIR/data
+socket=$SOCK
+pid-file=$PIDF
+log-error=$DIR/mariadb.log
+port=3306
+bind-address=127.0.0.1
+sql_mode=NO_ENGINE_SUBSTITUTION
+character-set-server=utf8mb4
+collation-server=utf8mb4_general_ci
+lower_case_table_names=0
+innodb_buffer_pool_size=128M
+skip-log-bin
+EOF
+  if [ ! -d "$DIR/data/mysql" ]; then
+    mariadb-install-db --defaults-file="$DIR/my.cnf" --auth-root-authentication-method=socket >"$DIR/install.log" 2>&1 \
+      || { cat "$DIR/install.log"; exit 1; }
+  fi
+  nohup mariadbd --defaults-file="$DIR/my.cnf" >>"$DIR/mariadb.log" 2>&1 &
+  for i in $(seq 60); do mariadb-admin --socket="$SOCK" -uroot ping >/dev/null 2>&1 && break; sleep 1; done
+  mariadb-admin --socket="$SOCK" -uroot ping >/dev/null || { tail -20 "$DIR/mariadb.log"; exit 1; }
+  echo "MariaDB started (datadir $DIR/data, pid $(cat "$PIDF"))"
+  CLIENT="mariadb --socket=$SOCK -uroot"
+fi
+
+if [ "$CMD" = reload ]; then
+  $CLIENT -e "DROP DATABASE IF EXISTS \`$DB_NAME\`; DROP DATABASE IF EXISTS bellarel_common;"
+fi
+$CLIENT <<EOF
+CREATE DATABASE IF NOT EXISTS bellarel_common CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci;
+CREATE DATABASE IF NOT EXISTS \`$DB_NAME\` CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci;
+CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASSWORD';
+CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASSWORD';
+GRANT ALL ON bellarel_common.* TO '$DB_USER'@'localhost';
+GRANT ALL ON \`$DB_NAME\`.* TO '$DB_USER'@'localhost';
+GRANT ALL ON bellarel_common.* TO '$DB_USER'@'127.0.0.1';
+GRANT ALL ON \`$DB_NAME\`.* TO '$DB_USER'@'127.0.0.1';
+EOF
+loaded=$($CLIENT -N -e "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='$DB_NAME' AND table_name='worders'")
+if [ "$loaded" = 0 ]; then
+  $CLIENT bellarel_common < "$SQL/common.sql"
+  $CLIENT "$DB_NAME" < "$SQL/shop.sql"
+  echo "schema loaded into bellarel_common and $DB_NAME"
+else
+  echo "schema already loaded (scripts/db.sh reload to load it afresh)"
+fi
