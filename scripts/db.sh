@@ -4,10 +4,11 @@
 #   start  (default) install mariadb-server if missing, start our server if 3306 is free, create DBs/user, load schema once
 #   reload drop both databases and load the schema afresh
 #   stop   stop the server started by this script (only that one)
-# Env: BELLAREL_DB_DIR (default <project>/target/mariadb), DB_NAME, DB_USER, DB_PASSWORD.
+# Env: BELLAREL_DB_DIR (default /tmp/bellarel-db-<hash of the project path>: outside target/, so mvn clean
+#      leaves a running server alone), DB_NAME, DB_USER, DB_PASSWORD.
 set -e
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-DIR=${BELLAREL_DB_DIR:-$ROOT/target/mariadb}
+DIR=${BELLAREL_DB_DIR:-/tmp/bellarel-db-$(echo "$ROOT" | md5sum | cut -c1-8)}
 DB_NAME=${DB_NAME:-bellarel}
 DB_USER=${DB_USER:-bellarel}
 DB_PASSWORD=${DB_PASSWORD:-bellarel}
@@ -86,6 +87,9 @@ if [ "$loaded" = 0 ]; then
   $CLIENT bellarel_common < "$SQL/common.sql"
   $CLIENT "$DB_NAME" < "$SQL/shop.sql"
   echo "schema loaded into bellarel_common and $DB_NAME"
+  cat "$SQL/common.sql" "$SQL/shop.sql" | md5sum > "$DIR/schema.md5" 2>/dev/null || true
 else
-  echo "schema already loaded (scripts/db.sh reload to load it afresh)"
+  echo "schema already loaded"
+  cat "$SQL/common.sql" "$SQL/shop.sql" | md5sum | cmp -s - "$DIR/schema.md5" \
+    || echo "WARNING: the schema files differ from the loaded schema; scripts/db.sh reload loads them afresh (data is lost)"
 fi

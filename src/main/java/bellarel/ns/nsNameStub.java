@@ -32,7 +32,7 @@ import bellarel.util.texts;
 /**
  * stub for name and number related Bean
  */
-public class nsNameStub extends thStub {
+public class nsNameStub extends thStub<thAgent<Integer, ?>> {
 
     private String itemName = "";
     private boolean internalThAvailable = false;

@@ -148,9 +148,9 @@ public class dtMapper {
         for (Map.Entry<JComponent, dtVOProp> relation : getRelations().entrySet()) {
             if (relation.getKey() instanceof dtContainer) {
                 dtAgent nested = ((dtContainer) relation.getKey()).getAgent();
-                dtField field = findField(_agent.getVOClass(), relation.getValue());
-                if (nested != null && nested != _agent && nested.getVOClass() != null && field != null) {
-                    dtVORequest request = new dtVORequest(new dtRefKey(tally, field), nested.getVOClass());
+                if (nested != null && nested != _agent && nested.getVOClass() != null
+                        && findField(_agent.getVOClass(), relation.getValue()) != null) {
+                    dtVORequest request = new dtVORequest(new dtRefKey(tally, relation.getValue()), nested.getVOClass());
                     nested.getMapper().storeNestedRequests(set.add(request), set);
                 }
             }
