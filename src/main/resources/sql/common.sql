@@ -1,6 +1,7 @@
 -- Common database bellarel_common: thesauri shared by all shops (loaded by scripts/db.sh: mariadb bellarel_common < common.sql).
 -- One table per @Entity with @Table(name = "bellarel_common.x"); column = field name (JPA default naming).
 -- Ids are allocated by ThKeyAllocatorEjb through the indexators rows (no AUTO_INCREMENT).
+SET NAMES utf8mb4;
 
 CREATE TABLE ABS_Const (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,

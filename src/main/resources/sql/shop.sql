@@ -1,5 +1,8 @@
 -- Shop database (the datasource's default database, e.g. bellarel; loaded by scripts/db.sh: mariadb bellarel < shop.sql).
--- Needs bellarel_common loaded first (views below). One table per @Entity with an unprefixed @Table name.
+-- Needs bellarel_common loaded first (views below). One table per @Entity with an unprefixed @Table name
+-- (column = field name); the local tables of the extra entities (jobs, customercontacts, customeremails) also carry
+-- the columns of their common entity, which the thesaurus lists and native SQL read from them.
+SET NAMES utf8mb4;
 
 CREATE TABLE abstractresources (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
@@ -23,7 +26,8 @@ CREATE TABLE customercomponents (
   refined VARCHAR(255), createDate DATETIME, originalId INT, quantity INT, worderId INT);
 CREATE TABLE customercontacts (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
-  refined VARCHAR(255), createDate DATETIME, originalId INT, sms INT, customerId INT, phone VARCHAR(255));
+  refined VARCHAR(255), createDate DATETIME, originalId INT, sms INT, customerId INT, phone VARCHAR(255),
+  contact VARCHAR(255), print INT);
 CREATE TABLE customeremails (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
   refined VARCHAR(255), createDate DATETIME, originalId INT, customerId INT, email VARCHAR(255));

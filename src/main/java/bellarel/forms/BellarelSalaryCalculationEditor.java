@@ -2196,7 +2196,7 @@ public void calculateCheckOff() {
 	{
 		try
 		{
-			pointsNumber += vo.getProp( new dtVOPropAlias<Integer>( "pointsNumber" ) );
+			pointsNumber += (Integer) vo.getProp( new dtVOPropAlias<Integer>( "pointsNumber" ) );
 		}
 		catch ( dtPropertyAccessException e )
 		{
@@ -2215,7 +2215,7 @@ public void calculateBonusPlus() {
 	{
 		try
 		{
-			pointsNumber += vo.getProp( new dtVOPropAlias<Integer>( "pointsNumber" ) );
+			pointsNumber += (Integer) vo.getProp( new dtVOPropAlias<Integer>( "pointsNumber" ) );
 		}
 		catch ( dtPropertyAccessException e )
 		{

@@ -1351,7 +1351,7 @@ public class BellarelRatioCalculatorsLoader
 
         try
         {
-          throw new BellarelRatioNoRatioException(getId(), getVO().getProp(ThClass.FLD_NAME));
+          throw new BellarelRatioNoRatioException(getId(), (String) getVO().getProp(ThClass.FLD_NAME));
         }
         catch(dtPropertyAccessException e)
         {

@@ -2,7 +2,7 @@ package itd.dt.requests;
 
 import itd.dt.vo.dtField;
 
-public class dtRefField extends dtField {
+public class dtRefField<T> extends dtField {
 
     private dtField iRefField;        
 

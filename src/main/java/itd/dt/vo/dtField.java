@@ -4,27 +4,27 @@ import itd.dt.requests.dtClass;
 import itd.dt.requests.dtVOProp;
 import itd.dt.requests.dtVOPropAlias;
 
-public class dtField<C extends dtClass, T> extends dtUniversalField<T> {
+public class dtField<T> extends dtUniversalField<T> {
 
-    private final C _declaringClass;
+    private final dtClass _declaringClass;
 
-    public dtField(C pDeclaringClass, dtVOPropAlias pAlias, Class<T> pType) {
+    public dtField(dtClass pDeclaringClass, dtVOPropAlias pAlias, Class<T> pType) {
 
         this(pDeclaringClass, pAlias.getAlias(), pType);
     }
 
-    public dtField(C pDeclaringClass, String pName, Class<T> pType) {
+    public dtField(dtClass pDeclaringClass, String pName, Class<T> pType) {
 
         super(pName, pType);
         _declaringClass = pDeclaringClass;
     }
 
-    public dtField(C pDeclaringClass, dtUniversalField<? extends dtEntityClass> pEntityField) {
+    public dtField(dtClass pDeclaringClass, dtUniversalField<? extends dtEntityClass> pEntityField) {
 
         this(pDeclaringClass, pEntityField, (Class) pEntityField.getType());
     }
 
-    public C getDeclaringClass() {
+    public dtClass getDeclaringClass() {
         return _declaringClass;
     }
 

@@ -68,6 +68,7 @@ public class WOrderImageServiceEjb implements WOrderImageService {
                 imageFile = new File(newName);
             }
             Path newPath = imageFile.toPath();
+            Files.createDirectories(newPath.toAbsolutePath().getParent());
             Files.copy(new ByteArrayInputStream(image.getImageBytes()), newPath);
             
             dtVO newImageVO = ThRealClassPool.get(WOrderImageEntity.class, false).newInstance();

@@ -44,6 +44,7 @@ public class SmsProvider_AlphaSMS extends SmsAbstractProvider {
     private String password = null;
     private final ArrayList<String> alfaNames = new ArrayList<String>();
     private String defaultAlfaName = null;
+    private String url = "https://alphasms.com.ua/api/http.php";
 
     public static final int
         SENDING_STATUS = 1,       // SENDING
@@ -53,6 +54,7 @@ public class SmsProvider_AlphaSMS extends SmsAbstractProvider {
     public boolean init(Element config) {
         login = BellarelConfigXML.getElementText(config, "login");
         password = BellarelConfigXML.getElementText(config, "password");
+        url = config.getAttributeValue("url", url);
 
         Element alfaNamesElement = BellarelConfigXML.getElement(config, "registered-alfa-names");
         if (alfaNamesElement != null){
@@ -154,7 +156,6 @@ public class SmsProvider_AlphaSMS extends SmsAbstractProvider {
     }
 
     private class SmsHttpClient {
-        private String url = "https://alphasms.com.ua/api/http.php";
 
         public SmsHttpClient() {
         }

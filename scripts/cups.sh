@@ -1,0 +1,21 @@
+#!/bin/bash
+# Stand-in printer (printing, OrderPrintDialog/SelectPrinter): CUPS with the cups-pdf queue "PDF", so that
+# javax.print lists a printer and a print job becomes a PDF file: root's jobs go to /root/PDF, jobs of
+# unknown users to /var/spool/cups-pdf/ANONYMOUS (Out/AnonDirName in /etc/cups/cups-pdf.conf). Idempotent.
+set -e
+if ! command -v cupsd >/dev/null || ! dpkg -s printer-driver-cups-pdf >/dev/null 2>&1; then
+  export DEBIAN_FRONTEND=noninteractive
+  apt-get install -y cups printer-driver-cups-pdf >/dev/null 2>&1 ||
+    { apt-get update >/dev/null && apt-get install -y cups printer-driver-cups-pdf >/dev/null; }
+fi
+if ! lpstat -r 2>/dev/null | grep -q '^scheduler is running'; then
+  cupsd
+  for i in $(seq 20); do lpstat -r 2>/dev/null | grep -q '^scheduler is running' && break; sleep 0.5; done
+fi
+if ! lpstat -p PDF >/dev/null 2>&1; then
+  ppd=$(lpinfo -m | awk '/CUPS-PDF/ {print $1; exit}')
+  lpadmin -p PDF -E -v cups-pdf:/ -m "$ppd"
+fi
+cupsenable PDF; cupsaccept PDF
+lpstat -d 2>/dev/null | grep -q ': PDF$' || lpadmin -d PDF
+lpstat -p PDF
