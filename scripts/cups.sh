@@ -1,12 +1,13 @@
 #!/bin/bash
-# Stand-in printer (printing, OrderPrintDialog/SelectPrinter): CUPS with the cups-pdf queue "PDF", so that
-# javax.print lists a printer and a print job becomes a PDF file: root's jobs go to /root/PDF, jobs of
-# unknown users to /var/spool/cups-pdf/ANONYMOUS (Out/AnonDirName in /etc/cups/cups-pdf.conf). Idempotent.
+# Stand-in printer (OrderPrintDialog/SelectPrinter): CUPS with the cups-pdf queue "PDF" (the default), so that
+# javax.print lists a printer (Java spools with /usr/bin/lpr, from cups-bsd) and a print job becomes a PDF file:
+# root's jobs go to /root/PDF, jobs of unknown users to /var/spool/cups-pdf/ANONYMOUS
+# (Out/AnonDirName in /etc/cups/cups-pdf.conf). Idempotent.
 set -e
-if ! command -v cupsd >/dev/null || ! dpkg -s printer-driver-cups-pdf >/dev/null 2>&1; then
+if ! command -v cupsd >/dev/null || ! command -v lpr >/dev/null || ! dpkg -s printer-driver-cups-pdf >/dev/null 2>&1; then
   export DEBIAN_FRONTEND=noninteractive
-  apt-get install -y cups printer-driver-cups-pdf >/dev/null 2>&1 ||
-    { apt-get update >/dev/null && apt-get install -y cups printer-driver-cups-pdf >/dev/null; }
+  apt-get install -y cups cups-bsd printer-driver-cups-pdf >/dev/null 2>&1 ||
+    { apt-get update >/dev/null && apt-get install -y cups cups-bsd printer-driver-cups-pdf >/dev/null; }
 fi
 if ! lpstat -r 2>/dev/null | grep -q '^scheduler is running'; then
   cupsd

@@ -27,8 +27,8 @@
     <fo:block font-size="11pt" font-weight="bold" text-align="center" space-after="3mm"><xsl:value-of select="header"/></fo:block>
     <xsl:if test="ObjArrTableModelRow">
     <fo:table table-layout="fixed" width="100%">
-      <fo:table-column column-width="4mm"/><fo:table-column column-width="27mm"/><fo:table-column column-width="18mm"/>
-      <fo:table-column column-width="14mm"/><fo:table-column column-width="6mm"/>
+      <fo:table-column column-width="4mm"/><fo:table-column column-width="26mm"/><fo:table-column column-width="18mm"/>
+      <fo:table-column column-width="14mm"/><fo:table-column column-width="7mm"/>
       <xsl:for-each select="date"><fo:table-column column-width="proportional-column-width(1)"/></xsl:for-each>
       <fo:table-column column-width="9mm"/><fo:table-column column-width="9mm"/><fo:table-column column-width="6mm"/>
       <fo:table-header font-size="6pt">

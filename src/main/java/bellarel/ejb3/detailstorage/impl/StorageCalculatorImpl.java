@@ -14,10 +14,13 @@ import itd.th.vo.ThRealClassPool;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.ejb.Singleton;
 import javax.inject.Inject;
 
 import org.joda.time.DateTime;
@@ -26,6 +29,7 @@ import org.joda.time.Months;
 
 import test.StorageTestReport;
 
+import bellarel.ejb3.detailstorage.StorageCalculatorLocal;
 import bellarel.ejb3.detailstorage.StorageException;
 import bellarel.ejb3.detailstorage.StorageFinder;
 import bellarel.ejb3.detailstorage.StorageUtils;
@@ -43,7 +47,8 @@ import bellarel.ejb3.services.AppPropertyService;
 import bellarel.ejb3.services.LocalEntityService;
 
 @Deprecated
-public class StorageCalculatorImpl {
+@Singleton
+public class StorageCalculatorImpl implements StorageCalculatorLocal {
   private static final Logger LOG = Logger.getLogger(StorageCalculatorImpl.class.getName());
   public static final int JOB_TYPE_STORAGE = 1;
   public static final int RATIO_CALCULATOR_TABLE = 1;
@@ -345,6 +350,11 @@ public class StorageCalculatorImpl {
       lastProcessedDateProp.setProp(AppPropertyEntity.FLD_VALUE, StorageUtils.getStringFromLastStorageProcessDate(lastProcessedDate));
     }
     entityService.save(lastProcessedDateProp);
+  }
+
+  @Override
+  public List<dtVO> getWordersForNotification(int daysCount) throws dtException {
+    return new ArrayList<>(storageFinder.findWordersForStorageNotification("test", daysCount));
   }
 
   public StorageTestReport getStorageTestReport(){
