@@ -1,0 +1,11 @@
+package bellarel.forms;
+
+import bellarel.TestSupport;
+import org.junit.Test;
+
+public class LoginWindowTest {
+    @Test
+    public void startsAsAdmin() throws Exception {
+        TestSupport.startAsAdmin();
+    }
+}
