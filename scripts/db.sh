@@ -84,7 +84,9 @@ GRANT ALL ON \`$DB_NAME\`.* TO '$DB_USER'@'127.0.0.1';
 EOF
 loaded=$($CLIENT -N -e "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='$DB_NAME' AND table_name='worders'")
 if [ "$loaded" = 0 ]; then
-  $CLIENT bellarel_common < "$SQL/common.sql"
+  # a second shop database (e.g. DB_NAME=bellarel_test) shares the common one already loaded
+  [ "$($CLIENT -N -e "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='bellarel_common'")" != 0 ] \
+    || $CLIENT bellarel_common < "$SQL/common.sql"
   $CLIENT "$DB_NAME" < "$SQL/shop.sql"
   echo "schema loaded into bellarel_common and $DB_NAME"
   cat "$SQL/common.sql" "$SQL/shop.sql" | md5sum > "$DIR/schema.md5" 2>/dev/null || true

@@ -1,7 +1,7 @@
 -- Shop database (the datasource's default database, e.g. bellarel; loaded by scripts/db.sh: mariadb bellarel < shop.sql).
 -- Needs bellarel_common loaded first (views below). One table per @Entity with an unprefixed @Table name
--- (column = field name); the local tables of the extra entities (jobs, customercontacts, customeremails) also carry
--- the columns of their common entity, which the thesaurus lists and native SQL read from them.
+-- (column = field name). The extra entities (jobs, customercontacts, customeremails) map views over their common
+-- tables: the thesaurus lists and native SQL read the rows that the common entities save.
 SET NAMES utf8mb4;
 
 CREATE TABLE abstractresources (
@@ -24,13 +24,6 @@ CREATE TABLE calculationcheckoff (
 CREATE TABLE customercomponents (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
   refined VARCHAR(255), createDate DATETIME, originalId INT, quantity INT, worderId INT);
-CREATE TABLE customercontacts (
-  id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
-  refined VARCHAR(255), createDate DATETIME, originalId INT, sms INT, customerId INT, phone VARCHAR(255),
-  contact VARCHAR(255), print INT);
-CREATE TABLE customeremails (
-  id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
-  refined VARCHAR(255), createDate DATETIME, originalId INT, customerId INT, email VARCHAR(255));
 CREATE TABLE distribution_payments (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
   refined VARCHAR(255), createDate DATETIME, originalId INT, paymentId INT, orderId INT, orderDate DATETIME,
@@ -42,10 +35,6 @@ CREATE TABLE documents (
   stockId INT);
 CREATE TABLE indexators (
   tbl VARCHAR(128) NOT NULL PRIMARY KEY, `offset` INT, vacantId INT, vacantHiddenId INT);
-CREATE TABLE jobs (
-  id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
-  refined VARCHAR(255), createDate DATETIME, originalId INT, ekka VARCHAR(255), code1c VARCHAR(255), outPrice DOUBLE,
-  changeableOutPrice INT, ratio INT, jobTypeId INT, coefPayId INT);
 CREATE TABLE payments (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
   refined VARCHAR(255), createDate DATETIME, originalId INT, openDate DATETIME, close INT, customerId INT,
@@ -118,6 +107,10 @@ CREATE TABLE worders (
   autoEngine VARCHAR(255), autoFuel INT, autoVolume DOUBLE, autoCyl INT, autoCylR INT, waitingDelivery INT,
   customerContactId INT, customerEmailId INT, worderGroupId INT, storageNotified INT, commentForPrint TEXT,
   messageActual INT);
+-- frozen copies that the storage calculation and notification read in "test" mode (StorageFinderImpl2)
+CREATE TABLE test_worders LIKE worders;
+CREATE TABLE test_worderjobs LIKE worderjobs;
+CREATE TABLE test_worderexecutors LIKE worderexecutors;
 CREATE TABLE workitemcategories_extra (
   id INT NOT NULL PRIMARY KEY, alias VARCHAR(255), name VARCHAR(255), sortNo INT, hidden SMALLINT,
   refined VARCHAR(255), createDate DATETIME, originalId INT, ratio DOUBLE);
@@ -150,6 +143,8 @@ CREATE VIEW currencycodes AS SELECT * FROM bellarel_common.currencycodes;
 CREATE VIEW custcatjobprices AS SELECT * FROM bellarel_common.custcatjobprices;
 CREATE VIEW custcatworkitempricing AS SELECT * FROM bellarel_common.custcatworkitempricing;
 CREATE VIEW customercategories AS SELECT * FROM bellarel_common.customercategories;
+CREATE VIEW customercontacts AS SELECT * FROM bellarel_common.customercontacts;
+CREATE VIEW customeremails AS SELECT * FROM bellarel_common.customeremails;
 CREATE VIEW customers AS SELECT * FROM bellarel_common.customers;
 CREATE VIEW detailparams AS SELECT * FROM bellarel_common.detailparams;
 CREATE VIEW details AS SELECT * FROM bellarel_common.details;
@@ -160,6 +155,8 @@ CREATE VIEW employees AS SELECT * FROM bellarel_common.employees;
 CREATE VIEW engines AS SELECT * FROM bellarel_common.engines;
 CREATE VIEW entitytags AS SELECT * FROM bellarel_common.entitytags;
 CREATE VIEW entitytypes AS SELECT * FROM bellarel_common.entitytypes;
+-- jobs: the job list (thJobsAgent) and native SQL read the jobs that thJobsAgent saves in the common table
+CREATE VIEW jobs AS SELECT * FROM bellarel_common.jobs;
 CREATE VIEW jobtypes AS SELECT * FROM bellarel_common.jobtypes;
 CREATE VIEW manufacturers AS SELECT * FROM bellarel_common.manufacturers;
 CREATE VIEW measunits AS SELECT * FROM bellarel_common.measunits;
@@ -179,6 +176,13 @@ CREATE VIEW workitemcategories AS SELECT * FROM bellarel_common.workitemcategori
 CREATE VIEW workitems AS SELECT * FROM bellarel_common.workitems;
 CREATE VIEW workitemsgroup AS SELECT * FROM bellarel_common.workitemsgroup;
 
+-- delivery statuses of bellarel.sms.SmsProvider: id = the code SmsProvider_AlphaSMS stores in smsjournal.statusId
+INSERT INTO smsstatuses (id, alias, name, sortNo) VALUES (0, 'В черзі', 'В черзі', 1),
+  (1, 'Відправляється', 'Відправляється', 2), (2, 'Відправлено', 'Відправлено', 3), (3, 'Доставлено', 'Доставлено', 4),
+  (5, 'Немає інформації', 'Немає інформації', 5), (10, 'Видалено', 'Видалено', 6),
+  (50, 'Доставлено частково', 'Доставлено частково', 7), (96, 'Помилка мережі', 'Помилка мережі', 8),
+  (99, 'Неможливо доставити', 'Неможливо доставити', 9), (404, 'Помилка відправлення', 'Помилка відправлення', 10),
+  (405, 'SMS не знайдено', 'SMS не знайдено', 11);
 INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('abstractresources', 0, 1, -1),
   ('appproperties', 0, 1, -1),
@@ -197,7 +201,7 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('salarycheckoff', 0, 1, -1),
   ('salaryworkcoef', 0, 1, -1),
   ('smsjournal', 0, 1, -1),
-  ('smsstatuses', 0, 1, -1),
+  ('smsstatuses', 0, 406, -1),
   ('stocklinks', 0, 1, -1),
   ('stocks', 0, 1, -1),
   ('stocksdef', 0, 1, -1),

@@ -56,6 +56,7 @@ public class BellaRelEmailSenderEjb implements BellaRelEmailSenderLocal {
 				messageBodyPart = new MimeBodyPart();
 				DataSource source = new ByteArrayDataSource(attachment.getContent(), attachment.getType());
 				messageBodyPart.setDataHandler(new DataHandler(source));
+				messageBodyPart.setHeader("Content-Type", attachment.getType()); // Geronimo's setFileName would make it text/plain
 				messageBodyPart.setFileName(MimeUtility.encodeText(attachment.getName(), "UTF-8", null));
 				multipart.addBodyPart(messageBodyPart);
 			}

@@ -48,7 +48,7 @@ import bellarel.ejb3.services.LocalEntityService;
 
 @Deprecated
 @Singleton
-public class StorageCalculatorImpl implements StorageCalculatorLocal {
+public class StorageCalculatorImpl implements StorageCalculatorLocal, bellarel.ejb.remote.StorageCalculator {
   private static final Logger LOG = Logger.getLogger(StorageCalculatorImpl.class.getName());
   public static final int JOB_TYPE_STORAGE = 1;
   public static final int RATIO_CALCULATOR_TABLE = 1;

@@ -17,7 +17,7 @@ public class thContractorVerticalStub extends thStoraccStub {
 
     public thContractorVerticalStub() {
         initComponents();
-        setThAgent(new thContractorsAgent());
+        init(new thContractorsAgent(), null);
     }
 
     public final void init(thAgent<? extends Number, ? extends ThClass> pAgent, dtConnector pDataConnector) {
