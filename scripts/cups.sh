@@ -9,6 +9,8 @@ if ! command -v cupsd >/dev/null || ! command -v lpr >/dev/null || ! dpkg -s pri
   apt-get install -y cups cups-bsd printer-driver-cups-pdf >/dev/null 2>&1 ||
     { apt-get update >/dev/null && apt-get install -y cups cups-bsd printer-driver-cups-pdf >/dev/null; }
 fi
+# Label 1: the job id goes into the file name, so that the documents of one print do not overwrite each other
+grep -q '^Label 1' /etc/cups/cups-pdf.conf || sed -i 's/^#\?Label .*/Label 1/' /etc/cups/cups-pdf.conf
 if ! lpstat -r 2>/dev/null | grep -q '^scheduler is running'; then
   cupsd
   for i in $(seq 20); do lpstat -r 2>/dev/null | grep -q '^scheduler is running' && break; sleep 0.5; done

@@ -183,6 +183,8 @@ INSERT INTO smsstatuses (id, alias, name, sortNo) VALUES (0, 'В черзі', '�
   (50, 'Доставлено частково', 'Доставлено частково', 7), (96, 'Помилка мережі', 'Помилка мережі', 8),
   (99, 'Неможливо доставити', 'Неможливо доставити', 9), (404, 'Помилка відправлення', 'Помилка відправлення', 10),
   (405, 'SMS не знайдено', 'SMS не знайдено', 11);
+-- the shop's country: WOrderEditor.getSectionName reads it to print (no settings form sets it any more)
+INSERT INTO appproperties (id, name, refined, sortNo, value) VALUES (0, 'bellarelCountry', 'bellarelCountry', 0, 'UA');
 INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('abstractresources', 0, 1, -1),
   ('appproperties', 0, 1, -1),

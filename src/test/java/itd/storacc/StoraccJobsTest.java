@@ -142,8 +142,7 @@ public class StoraccJobsTest {
         create(links, CatnumberEngineEntity.FLD_ENGINE_ID, engine, CatnumberEngineEntity.FLD_CAT_NUMBER_ID, part);
 
         thCatNumbersAgent parts = a(new thCatNumbersAgent());
-        String code = (String) new thCatNumbersAgent() {{ setConnector(dtStoraccConnectorFactory.getConnector()); initByKey(part); }}
-                .getVOClone().getProp(ThClass.FLD_ALIAS);
+        String code = (String) read(new thCatNumbersAgent(), part).getProp(ThClass.FLD_ALIAS);
         dtVOArray byName = rows(parts, new thLocateOptionsSet(thBooleanRefinedLike.getInstanceIfExists(parts, code)));
         assertEquals(1, byName.size());
         assertEquals(part, byName.get(0).getPrimaryKey());
@@ -198,8 +197,7 @@ public class StoraccJobsTest {
             thStub s = stub(filter, field);
             Integer key = field.equals("engineField") ? engine : field.equals("manufacturerField") ? maker : part;
             if (field.equals("catNameField")) {
-                key = (Integer) new thCatNumbersAgent() {{ setConnector(dtStoraccConnectorFactory.getConnector()); initByKey(part); }}
-                        .getVOClone().getProp(CatNumberEntity.FLD_CAT_NAME_ID);
+                key = (Integer) read(new thCatNumbersAgent(), part).getProp(CatNumberEntity.FLD_CAT_NAME_ID);
             }
             pick(s, key);
             dtVOArray one = search(filter);
@@ -237,9 +235,7 @@ public class StoraccJobsTest {
         period.setPeriod(new Date(126, 10, 1), new Date(126, 10, 30));
         assertEquals(0, search(filter).size());
 
-        thDeliveryDocumentsAgent reopened = a(new thDeliveryDocumentsAgent());
-        reopened.initByKey(id);
-        assertEquals(thDeliveryDocumentsAgent.CLOSED_STATUS, reopened.getVOClone().getProp(DocumentEntity.FLD_STATUS));
+        assertEquals(thDeliveryDocumentsAgent.CLOSED_STATUS, read(new thDeliveryDocumentsAgent(), id).getProp(DocumentEntity.FLD_STATUS));
         thDeliveryStocksDefAgent lines = a(new thDeliveryStocksDefAgent());
         lines.setDocumnetIdFilter(id);
         assertEquals(2, rows(lines, null).size());
@@ -274,8 +270,8 @@ public class StoraccJobsTest {
         assertEquals(2, inStock(stock, part));
         thDeliveryStocksDefAgent newerLines = a(new thDeliveryStocksDefAgent());
         newerLines.setDocumnetIdFilter(newer);
-        newerLines.initByKey(rows(newerLines, null).get(0).getPrimaryKey());
-        assertEquals(2, (int) newerLines.getVOClone().getProp(StockDefEntity.FLD_REST_AMOUNT)); // the older one went first
+        Object newerLine = rows(newerLines, null).get(0).getPrimaryKey();
+        assertEquals(2, (int) read(newerLines, newerLine).getProp(StockDefEntity.FLD_REST_AMOUNT)); // the older one went first
 
         document(2, stock, thesaurus(new thContractorsAgent(), "Інший"), new Date());
         thShipmentDocumentsWestFilter filter = new thShipmentDocumentsWestFilter();
@@ -347,6 +343,12 @@ public class StoraccJobsTest {
         });
         call(filter, "locate");
         return found[0];
+    }
+
+    /** A record as its editor opens it. */
+    private static dtVO read(thAgent agent, Object key) throws Exception {
+        a(agent).initByKey(key);
+        return agent.getVOClone();
     }
 
     private static Integer partNumber(Integer manufacturer, String name) throws Exception {

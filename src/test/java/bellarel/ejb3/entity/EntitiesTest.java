@@ -10,7 +10,6 @@ import itd.dt.vo.dtFieldsMap;
 import itd.dt.vo.dtUniversalField;
 import itd.dt.vo.ejb3.ThEjb3PersistenceManager;
 import itd.dt.vo.ejb3.ThEjb3PersistenceManagerImpl;
-import itd.th.thAgent;
 import itd.th.vo.ThClass;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -61,14 +60,6 @@ public class EntitiesTest {
         return false;
     }
 
-    private static dtVO save(thAgent agent, Object... props) throws Exception {
-        dtVO vo = agent.createEmptyVOClone();
-        for (int i = 0; i < props.length; i += 2) {
-            vo.setProp((dtVOProp) props[i], props[i + 1]);
-        }
-        return agent.getExecutor().save(vo);
-    }
-
     private static List<Object> ids(List<dtVO> rows) {
         List<Object> ids = new ArrayList<>();
         rows.forEach(vo -> ids.add(vo.getPrimaryKey()));
@@ -78,16 +69,16 @@ public class EntitiesTest {
     @Test
     public void selectStarQueriesMapEveryColumnOntoTheEntitysVO() throws Exception {
         thTimesheetAgent timesheets = new thTimesheetAgent();
-        Object employee = save(new thEmployeesAgent(), ThClass.FLD_NAME, "ent-" + System.nanoTime(),
-                EmployeeEntity.FLD_TIMESHEET, 1).getPrimaryKey();
+        Integer employee = TestSupport.create(new thEmployeesAgent(), ThClass.FLD_NAME, "ent-" + System.nanoTime(),
+                EmployeeEntity.FLD_TIMESHEET, 1);
         assertTrue(ids(timesheets.getEmployeeList("2001-01-01")).contains(employee)); // SELECT * FROM employees
 
-        Object sheet = save(timesheets, TimesheetEntity.FLD_EMPLOYEE_ID, employee).getPrimaryKey();
-        assertEquals(sheet, timesheets.getEmployee((Integer) employee).get(0).getPrimaryKey()); // SELECT * FROM timesheet
+        Integer sheet = TestSupport.create(new thTimesheetAgent(), TimesheetEntity.FLD_EMPLOYEE_ID, employee);
+        assertEquals(sheet, timesheets.getEmployee(employee).get(0).getPrimaryKey()); // SELECT * FROM timesheet
 
         int paymentId = (int) (System.nanoTime() % 1000000000);
         thDistributionPaymentAgent payments = new thDistributionPaymentAgent();
-        Object payment = save(payments, DistributionPaymentEntity.FLD_PAYMENT_ID, paymentId).getPrimaryKey();
+        Integer payment = TestSupport.create(new thDistributionPaymentAgent(), DistributionPaymentEntity.FLD_PAYMENT_ID, paymentId);
         DistributionPaymentForm.setPaymentId(paymentId);
         dtRequestSet set = new dtRequestSet();
         dtRequestTally tally = set.add(new dtMetaQueryRequest(payments.getQuery(null), payments.getVOClass()));

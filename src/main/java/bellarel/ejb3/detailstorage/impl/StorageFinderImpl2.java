@@ -52,7 +52,7 @@ public class StorageFinderImpl2 implements StorageFinder {
         startDateAppProp = appPropertyService.getProperty("bellarelStorageStartDate");
         startDateValue = startDateAppProp == null ? null : startDateAppProp.getProp(AppPropertyEntity.FLD_VALUE);
         String bellarelStorageStartDate = startDateValue == null ? null : startDateValue.toString();
-        final String sql = "SELECT "
+        final String sql = "SELECT DISTINCT "
                 + "wo.id, wo.openDate, wo.openEmployeeId, wo.closeDate, wo.closeEmployeeId, "
                 + "wo.customerId, wo.detailId, wo.autoengineId, wo.detail, wo.autoMark, wo.autoModel, "
                 + "wo.autoYear, wo.autoEngine, wo.autoFuel, wo.autoVolume, wo.autoCyl, wo.autoCylR, "
@@ -109,7 +109,7 @@ public class StorageFinderImpl2 implements StorageFinder {
 
         String bellarelStorageStartDate = appPropertyService
                 .getProperty("bellarelStorageStartDate").getProp(AppPropertyEntity.FLD_VALUE).toString();
-        final String sql = "SELECT "
+        final String sql = "SELECT DISTINCT "
                 + "wo.id, wo.openDate, wo.openEmployeeId, wo.closeDate, wo.closeEmployeeId, "
                 + "wo.customerId, wo.detailId, wo.autoengineId, wo.detail, wo.autoMark, wo.autoModel, "
                 + "wo.autoYear, wo.autoEngine, wo.autoFuel, wo.autoVolume, wo.autoCyl, wo.autoCylR, "

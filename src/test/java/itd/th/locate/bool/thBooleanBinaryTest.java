@@ -55,22 +55,16 @@ public class thBooleanBinaryTest {
     public void likeInAndNotEqualFindTheRightRowsInTheDatabase() throws Exception {
         thResourceTypesAgent agent = new thResourceTypesAgent();
         String tag = "bin-" + System.nanoTime();
-        Object quoted = save(agent, "O'" + tag), plain = save(agent, "P" + tag);
+        Integer quoted = TestSupport.create(agent, ThClass.FLD_NAME, "O'" + tag), plain = TestSupport.create(agent, ThClass.FLD_NAME, "P" + tag);
 
         assertEquals(1, agent.locateThesauri(ThClass.FLD_NAME,
                 new thLocateOptionsSet(new thBooleanLikeWithPercents(agent, "name", "O'" + tag))).size());
         assertEquals(2, agent.locateThesauri(ThClass.FLD_NAME,
                 new thLocateOptionsSet(thBooleanIn.getInstanceIfExists(agent, "id", Arrays.asList(quoted, plain)))).size());
         thLocateOptionsSet notQuoted = new thLocateOptionsSet(thBooleanLikeWithPercents.getInstanceIfExists(agent, "name", tag));
-        notQuoted.add(new thBooleanNotEqual(agent, "id", (Number) quoted));
+        notQuoted.add(new thBooleanNotEqual(agent, "id", quoted));
         dtVO only = agent.locateThesauri(ThClass.FLD_NAME, notQuoted).get(0);
         assertEquals(plain, only.getPrimaryKey());
         assertEquals(1, agent.locateThesauri(ThClass.FLD_NAME, notQuoted).size());
-    }
-
-    private static Object save(thResourceTypesAgent agent, String name) throws Exception {
-        dtVO vo = agent.createEmptyVOClone();
-        vo.setProp(ThClass.FLD_NAME, name);
-        return agent.getExecutor().save(vo).getPrimaryKey();
     }
 }
