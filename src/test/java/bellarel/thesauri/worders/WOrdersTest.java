@@ -186,8 +186,8 @@ public class WOrdersTest {
     private static void pick(JPopupMenu menu, int item) {
         try {
             ((JMenuItem) menu.getComponent(item)).getAction().actionPerformed(null);
-        } catch (HeadlessException | NullPointerException e) {
-            // WOrderEditor.open / filter.locate after the data are saved
+        } catch (HeadlessException e) {
+            // copy blank opens the new order in WOrderEditor after the data are saved
         }
     }
 
