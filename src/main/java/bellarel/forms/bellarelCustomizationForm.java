@@ -152,8 +152,7 @@ public class bellarelCustomizationForm extends JDialog {
         for (Map.Entry<AppProperty, JCheckBox> e : booleanFlags.entrySet())
             appPropManager.setProperty(e.getKey().getName(), e.getKey().getPath(), e.getValue().isSelected());
         for (Map.Entry<AppProperty, JCheckBox> e : presenceFlags.entrySet())
-            appPropManager.setProperty(e.getKey().getName(), e.getKey().getPath(), e.getValue().isSelected() // the value stays (bellarelPhotoGallery: the photo folder, "" = default)
-                ? java.util.Objects.toString(appPropManager.getProperty(e.getKey()).getValue(), "") : null);
+            appPropManager.setProperty(e.getKey().getName(), e.getKey().getPath(), e.getValue().isSelected() ? Boolean.TRUE : null);
         appPropManager.setProperty(BellaRelProps.BELLAREL_STOCK_ID.getName(), BellaRelProps.BELLAREL_STOCK_ID.getPath(),
             stockComboBox.getVO() == null ? null : stockComboBox.getVO().getPrimaryKey());
         appPropManager.setProperty(BellaRelProps.BELLAREL_SALARY_POINT_COST.getName(), BellaRelProps.BELLAREL_SALARY_POINT_COST.getPath(),

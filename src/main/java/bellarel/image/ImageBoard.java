@@ -199,11 +199,11 @@ public class ImageBoard extends JPanel {
 
     /**
      * Папка фото на сервері: значення властивості bellarelPhotoGallery,
-     * якщо воно порожнє - ~/.bellarel-&lt;company&gt;/photos
+     * якщо воно порожнє або true (перемикач в Адмініструванні → Налаштування) - ~/.bellarel-&lt;company&gt;/photos
      */
     private String getPhotoDirectory() throws Exception {
         String dir = dtAppPropertiesManagerFactory.getManager().getProperty(BellaRelProps.BELLAREL_PHOTO_GALLERY).getStringValue();
-        return dir != null && !dir.trim().isEmpty() ? dir.trim()
+        return dir != null && !dir.trim().isEmpty() && !"true".equals(dir) ? dir.trim()
                 : Paths.get(System.getProperty("user.home"), ".bellarel-" + ApplicationProperties.getApplicationProperty("company"), "photos").toString();
     }
 

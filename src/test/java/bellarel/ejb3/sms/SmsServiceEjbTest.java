@@ -36,7 +36,7 @@ public class SmsServiceEjbTest {
     public static void startStandIn() throws Exception {
         if (!listening()) {
             stub = new ProcessBuilder("python3", "stubs/alphasms/alphasms_stub.py", "8899", "--step", "3600")
-                    .redirectOutput(new File("target/alphasms-stub.log")).redirectErrorStream(true).start();
+                    .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "alphasms-stub-test.log")).redirectErrorStream(true).start();
             for (int i = 0; i < 50 && !listening(); i++) {
                 Thread.sleep(100);
             }
