@@ -185,6 +185,7 @@ INSERT INTO smsstatuses (id, alias, name, sortNo) VALUES (0, 'В черзі', '�
   (405, 'SMS не знайдено', 'SMS не знайдено', 11);
 -- the shop's country: WOrderEditor.getSectionName reads it to print (no settings form sets it any more)
 INSERT INTO appproperties (id, name, refined, sortNo, value) VALUES (0, 'bellarelCountry', 'bellarelCountry', 0, 'UA');
+-- the views' hidden copies land in the common tables: keep their negative keys apart from the common counters
 INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('abstractresources', 0, 1, -1),
   ('appproperties', 0, 1, -1),
@@ -192,11 +193,11 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('calculationbonus', 0, 1, -1),
   ('calculationcheckoff', 0, 1, -1),
   ('customercomponents', 0, 1, -1),
-  ('customercontacts', 0, 1, -1),
-  ('customeremails', 0, 1, -1),
+  ('customercontacts', 0, 1, -1000000),
+  ('customeremails', 0, 1, -1000000),
   ('distribution_payments', 0, 1, -1),
   ('documents', 0, 1, -1),
-  ('jobs', 0, 1, -1),
+  ('jobs', 0, 1, -1000000),
   ('payments', 0, 1, -1),
   ('resourcetypes', 0, 1, -1),
   ('salarybonus', 0, 1, -1),
