@@ -148,10 +148,8 @@ public class DetailEditor extends thItemEditDialog {
 
     private void tabbedPaneStateChanged(ChangeEvent evt) {
         if (tabbedPane.getSelectedIndex() != 0) {
-            if (isVOLocal()) {
-                if (commit() == false) {
-                    tabbedPane.setSelectedIndex(0);
-                }
+            if (isVOLocal() && commit() == false) {
+                tabbedPane.setSelectedIndex(0);
             } else if (getVO().getPrimaryKey().equals(_detailParamsAgent.getDetailId()) == false) {
                 _detailParamsAgent.setDetailId((Integer) getVO().getPrimaryKey());
                 parametersList.locate();

@@ -203,10 +203,8 @@ public class DetailParamEditor extends thItemEditDialog<thDetailParamsAgent> {
 
     private void tabbedPaneStateChanged(ChangeEvent evt) {
         if (tabbedPane.getSelectedIndex() != 0) {
-            if (isVOLocal()) {
-                if (commit() == false) {
-                    tabbedPane.setSelectedIndex(0);
-                }
+            if (isVOLocal() && commit() == false) {
+                tabbedPane.setSelectedIndex(0);
             } else if (getVO().getPrimaryKey().equals(_paramValuesAgent.getDetailParamId()) == false) {
                 _paramValuesAgent.setDetailParamId((Integer) getVO().getPrimaryKey());
                 paramValuesList.locate();
