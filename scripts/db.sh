@@ -88,6 +88,16 @@ if [ "$loaded" = 0 ]; then
   [ "$($CLIENT -N -e "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='bellarel_common'")" != 0 ] \
     || $CLIENT bellarel_common < "$SQL/common.sql"
   $CLIENT "$DB_NAME" < "$SQL/shop.sql"
+  # the shop copies of jobs, customercontacts, customeremails (see shop.sql) follow their common tables, hidden aside
+  for t in jobs customercontacts customeremails; do
+    c=$($CLIENT -N -e "SELECT GROUP_CONCAT(column_name ORDER BY ordinal_position) FROM information_schema.columns
+      WHERE table_schema='bellarel_common' AND table_name='$t'")
+    u=$(echo "$c" | tr , '\n' | grep -vx 'id\|hidden' | sed 's/.*/&=NEW.&/' | paste -sd,)
+    up="INSERT INTO \`$DB_NAME\`.$t ($c) VALUES (NEW.${c//,/,NEW.}) ON DUPLICATE KEY UPDATE $u"
+    $CLIENT bellarel_common -e "CREATE OR REPLACE TRIGGER \`${t}_ai_$DB_NAME\` AFTER INSERT ON $t FOR EACH ROW $up;
+      CREATE OR REPLACE TRIGGER \`${t}_au_$DB_NAME\` AFTER UPDATE ON $t FOR EACH ROW $up;
+      CREATE OR REPLACE TRIGGER \`${t}_ad_$DB_NAME\` AFTER DELETE ON $t FOR EACH ROW DELETE FROM \`$DB_NAME\`.$t WHERE id = OLD.id"
+  done
   echo "schema loaded into bellarel_common and $DB_NAME"
   cat "$SQL/common.sql" "$SQL/shop.sql" | md5sum > "$DIR/schema.md5" 2>/dev/null || true
 else

@@ -1,7 +1,9 @@
 -- Shop database (the datasource's default database, e.g. bellarel; loaded by scripts/db.sh: mariadb bellarel < shop.sql).
 -- Needs bellarel_common loaded first (views below). One table per @Entity with an unprefixed @Table name
--- (column = field name). The extra entities (jobs, customercontacts, customeremails) map views over their common
--- tables: the thesaurus lists and native SQL read the rows that the common entities save.
+-- (column = field name). The extra entities (jobs, customercontacts, customeremails) map per-shop copies of their
+-- common tables: the thesaurus lists and native SQL read them, and the shop's own `hidden` flag lives there.
+-- Triggers on the common tables (made by scripts/db.sh, named <table>_ai/_au/_ad_<shop db>) upsert every common
+-- column but `hidden` into the copies, so new and edited common rows show at once.
 SET NAMES utf8mb4;
 
 CREATE TABLE abstractresources (
@@ -143,8 +145,10 @@ CREATE VIEW currencycodes AS SELECT * FROM bellarel_common.currencycodes;
 CREATE VIEW custcatjobprices AS SELECT * FROM bellarel_common.custcatjobprices;
 CREATE VIEW custcatworkitempricing AS SELECT * FROM bellarel_common.custcatworkitempricing;
 CREATE VIEW customercategories AS SELECT * FROM bellarel_common.customercategories;
-CREATE VIEW customercontacts AS SELECT * FROM bellarel_common.customercontacts;
-CREATE VIEW customeremails AS SELECT * FROM bellarel_common.customeremails;
+CREATE TABLE customercontacts LIKE bellarel_common.customercontacts;
+INSERT INTO customercontacts SELECT * FROM bellarel_common.customercontacts;
+CREATE TABLE customeremails LIKE bellarel_common.customeremails;
+INSERT INTO customeremails SELECT * FROM bellarel_common.customeremails;
 CREATE VIEW customers AS SELECT * FROM bellarel_common.customers;
 CREATE VIEW detailparams AS SELECT * FROM bellarel_common.detailparams;
 CREATE VIEW details AS SELECT * FROM bellarel_common.details;
@@ -155,8 +159,8 @@ CREATE VIEW employees AS SELECT * FROM bellarel_common.employees;
 CREATE VIEW engines AS SELECT * FROM bellarel_common.engines;
 CREATE VIEW entitytags AS SELECT * FROM bellarel_common.entitytags;
 CREATE VIEW entitytypes AS SELECT * FROM bellarel_common.entitytypes;
--- jobs: the job list (thJobsAgent) and native SQL read the jobs that thJobsAgent saves in the common table
-CREATE VIEW jobs AS SELECT * FROM bellarel_common.jobs;
+CREATE TABLE jobs LIKE bellarel_common.jobs;
+INSERT INTO jobs SELECT * FROM bellarel_common.jobs;
 CREATE VIEW jobtypes AS SELECT * FROM bellarel_common.jobtypes;
 CREATE VIEW manufacturers AS SELECT * FROM bellarel_common.manufacturers;
 CREATE VIEW measunits AS SELECT * FROM bellarel_common.measunits;
@@ -185,7 +189,7 @@ INSERT INTO smsstatuses (id, alias, name, sortNo) VALUES (0, 'В черзі', '�
   (405, 'SMS не знайдено', 'SMS не знайдено', 11);
 -- the shop's country: WOrderEditor.getSectionName reads it to print (no settings form sets it any more)
 INSERT INTO appproperties (id, name, refined, sortNo, value) VALUES (0, 'bellarelCountry', 'bellarelCountry', 0, 'UA');
--- the views' hidden copies land in the common tables: keep their negative keys apart from the common counters
+-- jobs, customercontacts, customeremails: keep the shop copies' negative (history) keys apart from the common ones
 INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('abstractresources', 0, 1, -1),
   ('appproperties', 0, 1, -1),

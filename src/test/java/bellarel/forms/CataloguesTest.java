@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.HeadlessException;
 import java.util.function.Supplier;
 
+import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
@@ -43,8 +44,10 @@ import bellarel.thesauri.taggroups.thTagGroupsAgent;
 import itd.dt.requests.dtVO;
 import itd.dt.requests.dtVOArray;
 import itd.th.gui.thItemEditDialog;
+import itd.th.locate.bool.thBooleanEqual;
 import itd.th.locate.bool.thBooleanRefinedLike;
 import itd.th.locate.thLocateOptionsSet;
+import itd.th.locate.thLocateShowHiddenOption;
 import itd.th.thAgent;
 import itd.th.vo.ThClass;
 
@@ -88,7 +91,15 @@ public class CataloguesTest {
 
     @Test
     public void jobsCatalogueEditorsSaveAndRefuseAJobWithoutName() throws Exception {
-        createFindRename(JobEditor::new, new thJobsAgent(), "dt_outPrice", "10", "dt_ekka", "1", "dt_jobCode1C", "1");
+        Integer jobId = createFindRename(JobEditor::new, new thJobsAgent(), "dt_outPrice", "10", "dt_ekka", "1", "dt_jobCode1C", "1");
+        JobEditor hide = edit(new JobEditor(), new thJobsAgent(), jobId); // the shop's hidden flag outlives the common save
+        ((JCheckBox) call(hide, "hidden")).setSelected(true);
+        assertTrue(commit(hide));
+        thJobsAgent jobs = new thJobsAgent();
+        thLocateOptionsSet byKey = new thLocateOptionsSet(new thBooleanEqual(jobs, "id", jobId));
+        assertEquals(0, jobs.locateThesauri(ThClass.FLD_NAME, byKey).size());
+        byKey.add(new thLocateShowHiddenOption(jobs));
+        assertEquals(1, jobs.locateThesauri(ThClass.FLD_NAME, byKey).size());
         BellarelRatioCalculatorsLoader.load(null); // Workshop.main loads the cache the calculator editor reloads
         createFindRename(RatioCalculatorEditor::new, new thRatioCalculatorsAgent(), "dt_calculatorTypeId", "2"); // script
         createFindRename(ParamsmachineEditor::new, new thParamsmachineAgent(), "dt_value", "2");
