@@ -21,10 +21,5 @@ if [ "$db" != bellarel ]; then
   sed "s/^db.name=.*/db.name=$db/" src/main/resources/application.properties > target/distribution/application.properties
   cp=target/distribution:$cp
 fi
-if [ -z "${DISPLAY:-}" ]; then
-  command -v Xvfb >/dev/null || { apt-get update && apt-get install -y xvfb; }
-  Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 & xvfb=$!
-  trap 'kill $xvfb' EXIT
-  export DISPLAY=:99
-fi
+. scripts/xvfb.sh
 java "-DbellarelDS.JdbcUrl=jdbc:mariadb://127.0.0.1:3306/$db" -cp "$cp:$(cat cp.txt)" "$main" "$@"

@@ -187,7 +187,7 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('bellarel_common.catnumberengines', 0, 1, -1),
   ('bellarel_common.catnumbers', 0, 1, -1),
   ('bellarel_common.contractors', 0, 1, -1),
-  ('bellarel_common.currencies', 0, 1, -1),
+  ('bellarel_common.currencies', 0, 2, -1),
   ('bellarel_common.currencycodes', 0, 1, -1),
   ('bellarel_common.custcatjobprices', 0, 1, -1),
   ('bellarel_common.custcatworkitempricing', 0, 1, -1),
@@ -203,7 +203,7 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('bellarel_common.employees', 0, 2, -1),
   ('bellarel_common.engines', 0, 1, -1),
   ('bellarel_common.entitytags', 0, 1, -1),
-  ('bellarel_common.entitytypes', 0, 1, -1),
+  ('bellarel_common.entitytypes', 0, 3, -1),
   ('bellarel_common.jobs', 0, 1, -1),
   ('bellarel_common.jobtypes', 0, 1, -1),
   ('bellarel_common.manufacturers', 0, 1, -1),
@@ -227,3 +227,12 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
 -- first employee: login "Адміністратор", password "bellarel" (salt + SHA-1 x1001 as EmployeeEditor.getHash), roleId 2 = all rights
 INSERT INTO employees (id, alias, name, lastName, fio, roleId, salt, password, timesheet)
   VALUES (1, 'admin', 'Адміністратор', 'Адміністратор', 'Адміністратор', 2, '9HncZXlwYgE=', 'eda2VdNLJ/XGc+XU8WMy3jfTE+M=', NULL);
+
+-- ISO 4217 currency codes (id = numeric code, alias = letter code, minor = digits of the minor unit), and the base
+-- currency of new orders and payments: alias = i18n.xml <default-currency> (thCurrenciesAgent.getDefaultCurrency)
+INSERT INTO currencycodes (id, alias, name, minor) VALUES (980, 'UAH', 'Українська гривня', 2),
+  (840, 'USD', 'Долар США', 2), (978, 'EUR', 'Євро', 2);
+INSERT INTO currencies (id, alias, name, rate, currencyCodeId) VALUES (1, 'UAH', 'Гривня', 1, 980);
+-- the tables whose editors have a Tags tab (thEntityTagsAgent.setEntityTypeByTableName)
+INSERT INTO entitytypes (id, alias, name, entityTable) VALUES (1, 'jobs', 'Роботи', 'jobs'),
+  (2, 'workitems', 'Роботи (норми)', 'workitems');

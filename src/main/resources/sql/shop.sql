@@ -189,10 +189,13 @@ INSERT INTO smsstatuses (id, alias, name, sortNo) VALUES (0, 'В черзі', '�
   (405, 'SMS не знайдено', 'SMS не знайдено', 11);
 -- the shop's country: WOrderEditor.getSectionName reads it to print (no settings form sets it any more)
 INSERT INTO appproperties (id, name, refined, sortNo, value) VALUES (0, 'bellarelCountry', 'bellarelCountry', 0, 'UA');
+-- the workshop's stock, the default of new orders (Налаштування → "Склад за замовчуванням")
+INSERT INTO stocks (id, alias, name) VALUES (1, 'Склад', 'Основний склад');
+INSERT INTO appproperties (id, name, refined, sortNo, value) VALUES (1, 'bellarelStockId', 'bellarelStockId', 0, '1');
 -- jobs, customercontacts, customeremails: keep the shop copies' negative (history) keys apart from the common ones
 INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('abstractresources', 0, 1, -1),
-  ('appproperties', 0, 1, -1),
+  ('appproperties', 0, 2, -1),
   ('availableresources', 0, 1, -1),
   ('calculationbonus', 0, 1, -1),
   ('calculationcheckoff', 0, 1, -1),
@@ -210,7 +213,7 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('smsjournal', 0, 1, -1),
   ('smsstatuses', 0, 406, -1),
   ('stocklinks', 0, 1, -1),
-  ('stocks', 0, 1, -1),
+  ('stocks', 0, 2, -1),
   ('stocksdef', 0, 1, -1),
   ('taxbills', 0, 1, -1),
   ('timesheet', 0, 1, -1),

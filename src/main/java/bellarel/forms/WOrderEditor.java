@@ -137,6 +137,7 @@ import bellarel.thesauri.components.CustomerComponentsPanel;
 import bellarel.thesauri.detailparams.thDetailParamsAgent;
 import bellarel.thesauri.jobs.thJobsAgent;
 import bellarel.thesauri.workitems.thWorkItemsAgent;
+import bellarel.thesauri.thBellarelAgent;
 import itd.dt.requests.dtRemoteException;
 import itd.dt.requests.dtVOProp;
 import itd.dt.requests.dtVOServerManagerException;
@@ -2488,7 +2489,7 @@ public class WOrderEditor extends thItemDialog implements thItemResult, ActionLi
 
   private boolean orderHasOnlyTestWorks() {
     for (dtVO worderJob : getWorderJobs().getArray()) {
-      thWorkItemsAgent workItemsAgent = new thWorkItemsAgent();
+      thBellarelAgent<?> workItemsAgent = getVersion() < 4000 ? new thJobsAgent() : new thWorkItemsAgent();
       try {
         workItemsAgent.initByKey(worderJob.getProp(JOBID_PROPERTY));
         Integer jobTypeId = workItemsAgent.getVOProperty(JobEntity.FLD_JOB_TYPE_ID);

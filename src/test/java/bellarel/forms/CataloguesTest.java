@@ -8,6 +8,7 @@ import static bellarel.TestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,9 @@ import bellarel.thesauri.currencies.thCurrenciesAgent;
 import bellarel.thesauri.details.thDetailsAgent;
 import bellarel.thesauri.employeedivision.thEmployeeDivisionAgent;
 import bellarel.thesauri.employeeposition.thEmployeePositionAgent;
+import bellarel.thesauri.employeequalification.thEmployeeQualificationAgent;
 import bellarel.thesauri.employees.thEmployeesAgent;
+import bellarel.thesauri.entitytags.thEntityTagsAgent;
 import bellarel.thesauri.entitytypes.thEntityTypesAgent;
 import bellarel.thesauri.jobs.thJobsAgent;
 import bellarel.thesauri.paramsmachine.thParamsmachineAgent;
@@ -103,6 +106,9 @@ public class CataloguesTest {
         BellarelRatioCalculatorsLoader.load(null); // Workshop.main loads the cache the calculator editor reloads
         createFindRename(RatioCalculatorEditor::new, new thRatioCalculatorsAgent(), "dt_calculatorTypeId", "2"); // script
         createFindRename(ParamsmachineEditor::new, new thParamsmachineAgent(), "dt_value", "2");
+        thEntityTagsAgent tags = new thEntityTagsAgent(); // the Tags tab finds the seeded entity type of jobs
+        tags.setEntityTypeByThAgent(new thJobsAgent());
+        assertNotNull(tags.getEntityTypeId());
         JobEditor job = edit(new JobEditor(), new thJobsAgent(), null);
         type(job, "dt_alias", "x");
         assertThrows(HeadlessException.class, () -> commit(job)); // "bellarel.JobEditor.NoName"
@@ -136,6 +142,7 @@ public class CataloguesTest {
     public void employeeCreatedInTheEditorLogsInAndStaffEditorsSave() throws Exception {
         createFindRename(EmployeePositionEditor::new, new thEmployeePositionAgent());
         createFindRename(EmployeeDivisionEditor::new, new thEmployeeDivisionAgent());
+        createFindRename(EmployeeQualificationEditor::new, new thEmployeeQualificationAgent(), "dt_category", "4");
         EmployeeEditor e = edit(new EmployeeEditor(), new thEmployeesAgent(), null);
         String alias = "e" + System.nanoTime();
         type(e, "dt_alias", alias);

@@ -3,9 +3,11 @@ package bellarel.thesauri.worders;
 import static bellarel.TestSupport.call;
 import static bellarel.TestSupport.create;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
@@ -22,27 +24,36 @@ import javax.swing.Popup;
 import javax.swing.PopupFactory;
 
 import org.junit.BeforeClass;
+import org.peltalia.misha.report.draft.DraftReportData;
 import org.junit.Test;
 
 import bellarel.BellaRelProps;
 import bellarel.TestSupport;
 import bellarel.appprop.impl.dtAppPropertiesManagerFactory;
 import bellarel.ejb3.entity.BellarelStockDefEntity;
+import bellarel.ejb3.entity.CurrencyEntity;
+import bellarel.ejb3.entity.JobEntity;
 import bellarel.ejb3.entity.WOrderJobEntity;
 import bellarel.ejb3.entity.WorderExecutorEntity;
 import bellarel.ejb3.entity.WorkOrderEntity;
 import bellarel.forms.ArchiveOrderForm;
+import bellarel.forms.BellaRelShipmentDocumentForm;
 import bellarel.forms.WOrderEditor;
 import bellarel.forms.WOrderUnconfirm;
 import bellarel.ns.nsNameStub;
+import bellarel.thesauri.currencies.thCurrenciesAgent;
 import bellarel.thesauri.customers.thCustomersAgent;
+import bellarel.thesauri.jobs.thJobsAgent;
 import bellarel.thesauri.jobs.thWOrderJobsAgent;
+import bellarel.thesauri.storacc.shipments.BellarelShipmentDocumentsAgent;
 import bellarel.thesauri.worderexecutors.thWorderExecutorsAgent;
 import bellarel.thesauri.worderstockdefs.thWorderStockDefAgent;
 import bellarel.util.texts;
 import elma.storacc.ejb3.entity.DocumentEntity;
 import elma.storacc.ejb3.entity.StockDefEntity;
+import itd.dt.dtException;
 import itd.dt.dtExecutor;
+import itd.dt.dtIntegerComponent;
 import itd.dt.requests.dtMetaQueryRequest;
 import itd.dt.requests.dtRequestSet;
 import itd.dt.requests.dtRequestTally;
@@ -55,6 +66,9 @@ import itd.storacc.gui.thesauri.shipments.thShipmentDocumentsAgent;
 import itd.storacc.gui.thesauri.stocks.thStockAgent;
 import itd.storacc.gui.thesauri.stocksdef.thStocksDefAgent;
 import itd.th.PopupTriggerEvent;
+import itd.th.forms.thSearchPanel;
+import itd.th.locate.bool.thBooleanEqual;
+import itd.th.locate.thLocateOptionsSet;
 import itd.th.vo.ThClass;
 import sun.misc.Unsafe;
 
@@ -66,12 +80,7 @@ public class WOrdersTest {
     @BeforeClass
     public static void start() throws Exception {
         TestSupport.startAsAdmin();
-        stockId = thWOrdersAgent.getDefaultStockId();
-        if (stockId == null) { // Settings: the workshop's stock
-            stockId = create(new thStockAgent(), ThClass.FLD_NAME, "stock" + System.nanoTime());
-            dtAppPropertiesManagerFactory.getManager().setProperty(BellaRelProps.BELLAREL_STOCK_ID.getName(),
-                    BellaRelProps.BELLAREL_STOCK_ID.getPath(), stockId);
-        }
+        stockId = thWOrdersAgent.getDefaultStockId(); // the workshop's stock that sql/shop.sql seeds
     }
 
     /** A part delivered to the workshop's stock (closed delivery document); returns its delivery stock line. */
@@ -306,5 +315,82 @@ public class WOrdersTest {
         customer.setThAgent(new thCustomersAgent());
         f.set(editor, customer);
         call(editor, "validateFields"); // the message box (no screen here) is the refusal
+    }
+
+    private static void set(Object o, Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    /** A fresh shop: a new order takes the seeded base currency (WOrderEditor.init) and stock, and its currency prints. */
+    @Test
+    public void aNewOrderTakesTheSeededCurrencyAndStockAndPrintsItsCurrency() throws Exception {
+        dtVO currency = thCurrenciesAgent.getDefaultCurrency();
+        assertEquals(Double.valueOf(1), currency.getProp(CurrencyEntity.FLD_RATE));
+        Integer customer = create(new thCustomersAgent(), ThClass.FLD_NAME, "c" + System.nanoTime());
+        thWOrdersAgent orders = new thWOrdersAgent();
+        create(orders, WorkOrderEntity.FLD_CUSTOMER_ID, customer, WorkOrderEntity.FLD_OPEN_DATE, new Date(),
+                WorkOrderEntity.FLD_CURRENCY_ID, currency.getPrimaryKey(), WorkOrderEntity.FLD_CURRENCY_RATE, currency.getProp(CurrencyEntity.FLD_RATE));
+        dtVO doc = thWOrdersAgent.createWOrderShipmentDocument(orders.getVOPrimaryKey(), customer, new Date()); // commitStock
+        thStockAgent stock = new thStockAgent();
+        stock.initByKey(doc.getProp(DocumentEntity.FLD_STOCK_ID));
+        assertNotNull(stock.getVOPrimaryKey());
+
+        DraftReportData data = new DraftReportData(); // printData's currency section
+        java.lang.reflect.Method append = WOrderEditor.class.getDeclaredMethod("appendInnerEntityToXML", DraftReportData.class, String.class, dtVO.class);
+        append.setAccessible(true);
+        append.invoke(form(WOrderEditor.class, null, null), data, "Currency", currency);
+        assertTrue(data.toXML(), data.toXML().contains("UAH"));
+    }
+
+    @Test
+    public void anOrderNumberThatIsNotThereIsNotFoundAsTheOpenAndArchiveFormsAsk() throws Exception {
+        try {
+            new thWOrdersAgent().initByKey(Integer.MAX_VALUE);
+            fail();
+        } catch (dtException e) {
+            assertTrue(e.getRootCause() instanceof javax.ejb.ObjectNotFoundException);
+        }
+    }
+
+    /** Склад → Видаткові документи: the list hands its edit.subtype to the form, and lists what the form saves. */
+    @Test
+    public void aShipmentDocumentMadeFromTheWorkshopsListIsListedWithItsCustomer() throws Exception {
+        BellarelShipmentDocumentsAgent list = new BellarelShipmentDocumentsAgent();
+        BellaRelShipmentDocumentForm form = form(BellaRelShipmentDocumentForm.class, null, null);
+        set(form, itd.storacc.gui.forms.ShipmentDocumentForm.class, "dt_subtype", new dtIntegerComponent("dt_subtype"));
+        java.lang.reflect.Method props = itd.th.thAgent.class.getDeclaredMethod("setEditFormProperties", Object.class, java.util.Properties.class);
+        props.setAccessible(true);
+        props.invoke(list, form, null);
+        Integer customer = create(new thCustomersAgent(), ThClass.FLD_NAME, "c" + System.nanoTime());
+        Integer doc = create(new thShipmentDocumentsAgent(), ThClass.FLD_NAME, "out", DocumentEntity.FLD_TYPE, 2,
+                DocumentEntity.FLD_SUB_TYPE, form.getSubtype().getValue(), DocumentEntity.FLD_CONTRACTOR_ID, customer,
+                DocumentEntity.FLD_STOCK_ID, stockId, DocumentEntity.FLD_OPEN_DOCUMENT_DATE, new Date());
+        dtVOArray listed = list.locateThesauri(DocumentEntity.FLD_CONTRACTOR_ID, new thLocateOptionsSet(new thBooleanEqual(list, "id", doc)));
+        assertEquals(1, listed.size());
+        assertEquals(customer, listed.get(0).getProp(DocumentEntity.FLD_CONTRACTOR_ID));
+    }
+
+    /** "SMS: готово" on an order of the jobs catalogue: the diagnostics text only when all its jobs are test works. */
+    @Test
+    public void aCatalogueOrderIsOfTestWorksOnlyWhenAllItsJobsAre() throws Exception {
+        String n = "c" + System.nanoTime();
+        WOrderEditor editor = form(WOrderEditor.class, null, null);
+        set(editor, WOrderEditor.class, "version", 3000);
+        dtVOArray jobs = new dtVOArray();
+        set(editor, WOrderEditor.class, "jobsPanel", new thSearchPanel() {
+            @Override
+            public dtVOArray getVOArray() {
+                return jobs;
+            }
+        });
+        for (Integer jobType : new Integer[] {2, null}) { // 2 = test works (WOrderEditor.TESTING_WORK_ID)
+            thWOrderJobsAgent job = new thWOrderJobsAgent();
+            job.initByKey(null);
+            job.setVOProperty(WOrderJobEntity.FLD_JOB_ID, create(new thJobsAgent(), ThClass.FLD_NAME, n, JobEntity.FLD_JOB_TYPE_ID, jobType));
+            jobs.add(job.getVOClone());
+            assertEquals(jobType != null, call(editor, "orderHasOnlyTestWorks"));
+        }
     }
 }
