@@ -349,7 +349,9 @@ public class RatioCalculatorEditor extends thItemEditDialog<thRatioCalculatorsAg
     }
 
     private void tabbedPaneStateChanged(ChangeEvent evt) {
-        if (ratiosTabIndex != null && tabbedPane.getSelectedIndex() == ratiosTabIndex) {
+        if (tabbedPane.getSelectedIndex() > 0 && isVOLocal() && !commit()) {
+            tabbedPane.setSelectedIndex(0);
+        } else if (ratiosTabIndex != null && tabbedPane.getSelectedIndex() == ratiosTabIndex) {
             if (isVOLocal() && !commit()) {
                 tabbedPane.setSelectedIndex(0);
             } else if (getId() != null || ratiosAgent.getRatioCalculatorId() == null) {
@@ -417,6 +419,18 @@ public class RatioCalculatorEditor extends thItemEditDialog<thRatioCalculatorsAg
     }
 
     private void typeIdActionPerformed(ActionEvent evt) {
+        boolean table = thRatioCalculatorsAgent.RATIO_CALCULATOR_TABLE.equals(typeId.getSelectedIndex());
+        JPanel typePanel = typeId.getSelectedIndex() > 0 ? (table ? ratiosPanel : scriptPanel) : null;
+        if (typePanel == null || getTabIndex (typePanel) == null) { // the tabs of the chosen type, kept while it is seeded again
+            tabbedPane.remove (jPanel1);
+            tabbedPane.remove (ratiosPanel);
+            tabbedPane.remove (scriptPanel);
+            if (typePanel != null) {
+                tabbedPane.addTab(texts.getString("bellarel.OperationEditor.ParametersTab"), jPanel1);
+                tabbedPane.addTab(texts.getString(table ? "bellarel.OperationEditor.RationingTab" : "bellarel.RatioCalculatorEditor.tabScript.Name"), typePanel);
+            }
+        }
+        ratiosTabIndex = getTabIndex (ratiosPanel);
     }
 
 

@@ -1,8 +1,11 @@
 package bellarel.thesauri.ratioparameters;
 
+import itd.dt.requests.dtVOProp;
 import itd.th.locate.bool.thBooleanEqual;
 import itd.th.locate.thLocateOptionsSet;
 import itd.th.vo.ThClass;
+
+import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -28,6 +31,15 @@ public class thRatioParametersAgent extends thBellarelAgent<ThClass<RatioParamet
 
     public void setDetailId(Integer detailId) {
         this.detailId = detailId;
+    }
+
+    // thOperRatiosAgent builds the ratio table's columns from the parameters it locates
+    @Override
+    public ArrayList<dtVOProp> getDefaultQueryProperies() {
+        ArrayList<dtVOProp> properties = super.getDefaultQueryProperies();
+        properties.add(RatioParameterEntity.FLD_PARAMETER_ID);
+        properties.add(RatioParameterEntity.FLD_PARAMETER_TYPE_ID);
+        return properties;
     }
 
     @Override
