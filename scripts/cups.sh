@@ -19,6 +19,13 @@ if ! lpstat -p PDF >/dev/null 2>&1; then
   ppd=$(lpinfo -m | awk '/CUPS-PDF/ {print $1; exit}')
   lpadmin -p PDF -E -v cups-pdf:/ -m "$ppd"
 fi
+# Java asks for a banner page (job-sheets=standard) before the document, and cups-pdf makes its PDF of the first
+# document it reads only: the queue hands each file to the backend apart (cupsSingleFile), so the document's PDF,
+# written last under the job's file name, is what stays
+if ! grep -q '^\*cupsSingleFile' /etc/cups/ppd/PDF.ppd; then
+  sed '/^\*PCFileName/a *cupsSingleFile: True' /etc/cups/ppd/PDF.ppd > /tmp/cups-pdf-single.ppd
+  lpadmin -p PDF -P /tmp/cups-pdf-single.ppd
+fi
 cupsenable PDF; cupsaccept PDF
 lpstat -d 2>/dev/null | grep -q ': PDF$' || lpadmin -d PDF
 lpstat -p PDF
