@@ -205,7 +205,7 @@ INSERT INTO indexators (tbl, `offset`, vacantId, vacantHiddenId) VALUES
   ('bellarel_common.entitytags', 0, 1, -1),
   ('bellarel_common.entitytypes', 0, 3, -1),
   ('bellarel_common.jobs', 0, 1, -1),
-  ('bellarel_common.jobtypes', 0, 1, -1),
+  ('bellarel_common.jobtypes', 0, 3, -1),
   ('bellarel_common.manufacturers', 0, 1, -1),
   ('bellarel_common.measunits', 0, 1, -1),
   ('bellarel_common.mobileoperators', 0, 1, -1),
@@ -236,3 +236,6 @@ INSERT INTO currencies (id, alias, name, rate, currencyCodeId) VALUES (1, 'UAH',
 -- the tables whose editors have a Tags tab (thEntityTagsAgent.setEntityTypeByTableName)
 INSERT INTO entitytypes (id, alias, name, entityTable) VALUES (1, 'jobs', 'Роботи', 'jobs'),
   (2, 'workitems', 'Роботи (норми)', 'workitems');
+-- the job types the code knows by id: 1 storage (StorageCalculatorImpl.JOB_TYPE_STORAGE), 2 test works
+-- (WOrderEditor.TESTING_WORK_ID: the ready message of an order of those only is the diagnostics text)
+INSERT INTO jobtypes (id, alias, name) VALUES (1, 'STORAGE', 'Зберігання'), (2, 'TEST', 'Діагностика');
