@@ -245,9 +245,7 @@ public class WOrdersTest {
         f.setAccessible(true);
         T form = type.cast(((Unsafe) f.get(null)).allocateInstance(type));
         if (field != null) {
-            java.lang.reflect.Field t = type.getDeclaredField(field);
-            t.setAccessible(true);
-            t.set(form, new JTextField(String.valueOf(text)));
+            set(form, type, field, new JTextField(String.valueOf(text)));
         }
         return form;
     }
