@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -276,6 +277,10 @@ public class AppPropertiesForm2 extends JDialog {
             appPropManager.setProperty(BellaRelProps.BELLAREL_FACT_HOUSE_NUMBER.getName(), BellaRelProps.BELLAREL_FACT_HOUSE_NUMBER.getPath(), factHouseNumberTextField.getText());
             appPropManager.setProperty(BellaRelProps.BELLAREL_FACT_ROOM_TYPE.getName(), BellaRelProps.BELLAREL_FACT_ROOM_TYPE.getPath(), factRoomTypeTextField.getText());
             appPropManager.setProperty(BellaRelProps.BELLAREL_FACT_ROOM_NUMBER.getName(), BellaRelProps.BELLAREL_FACT_ROOM_NUMBER.getPath(), factRoomNumberTextField.getText());
+            appPropManager.setProperty(BellaRelProps.BELLAREL_POST_INDEX.getName(), BellaRelProps.BELLAREL_POST_INDEX.getPath(), factIndexTextField.getText());
+            appPropManager.setProperty(BellaRelProps.BELLAREL_CITY.getName(), BellaRelProps.BELLAREL_CITY.getPath(), factLocalityTextField.getText());
+            appPropManager.setProperty(BellaRelProps.BELLAREL_ADDRESS.getName(), BellaRelProps.BELLAREL_ADDRESS.getPath(), Arrays.stream(new JTextField[] {factStreetTypeTextField, factStreetTextField,
+                factHouseNumberTextField, factRoomTypeTextField, factRoomNumberTextField}).map(JTextField::getText).filter(t -> !t.trim().isEmpty()).collect(Collectors.joining(" ")));
             appPropManager.setProperty(BellaRelProps.BELLAREL_MATCH_ADDRESS.getName(), BellaRelProps.BELLAREL_MATCH_ADDRESS.getPath(), matchAddress.isSelected());
             String languageId = ((Language) languages.getSelectedItem()).getId();
             String countryId = ((Country) countries.getSelectedItem()).getId();

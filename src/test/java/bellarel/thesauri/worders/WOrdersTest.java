@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -36,6 +37,7 @@ import bellarel.ejb3.entity.JobEntity;
 import bellarel.ejb3.entity.WOrderJobEntity;
 import bellarel.ejb3.entity.WorderExecutorEntity;
 import bellarel.ejb3.entity.WorkOrderEntity;
+import bellarel.forms.AppPropertiesForm2;
 import bellarel.forms.ArchiveOrderForm;
 import bellarel.forms.BellaRelShipmentDocumentForm;
 import bellarel.forms.WOrderEditor;
@@ -54,6 +56,7 @@ import elma.storacc.ejb3.entity.StockDefEntity;
 import itd.dt.dtException;
 import itd.dt.dtExecutor;
 import itd.dt.dtIntegerComponent;
+import itd.dt.gui.dtPanel;
 import itd.dt.requests.dtMetaQueryRequest;
 import itd.dt.requests.dtRequestSet;
 import itd.dt.requests.dtRequestTally;
@@ -370,7 +373,7 @@ public class WOrdersTest {
         assertEquals(customer, listed.get(0).getProp(DocumentEntity.FLD_CONTRACTOR_ID));
     }
 
-    /** "SMS: готово" on an order of the jobs catalogue: the diagnostics text only when all its jobs are test works. */
+    /** "SMS: готово" on an order of the jobs catalogue: the diagnostics text only when all its jobs are test works, else the address saved in Дані майстерні. */
     @Test
     public void aCatalogueOrderIsOfTestWorksOnlyWhenAllItsJobsAre() throws Exception {
         String n = "c" + System.nanoTime();
@@ -390,5 +393,25 @@ public class WOrdersTest {
             jobs.add(job.getVOClone());
             assertEquals(jobType != null, call(editor, "orderHasOnlyTestWorks"));
         }
+        AppPropertiesForm2 shop = form(AppPropertiesForm2.class, null, null); // Дані майстерні, its fields as the window makes them
+        for (java.lang.reflect.Field f : AppPropertiesForm2.class.getDeclaredFields()) {
+            if (JComponent.class.isAssignableFrom(f.getType()) || f.getName().equals("employeesAgent")) {
+                f.setAccessible(true);
+                f.set(shop, f.getType().getDeclaredConstructor().newInstance());
+            }
+        }
+        call(shop, "init");
+        String[] address = {"factIndexTextField", "01001", "factLocalityTextField", "Київ", "factStreetTypeTextField", "вул.", "factStreetTextField", n, "phoneTextField", "0441234567"};
+        for (int i = 0; i < address.length; i += 2) {
+            ((JTextField) call(shop, address[i])).setText(address[i + 1]);
+        }
+        call(shop, "saveAppProps");
+        thWOrdersAgent order = new thWOrdersAgent();
+        create(order, WorkOrderEntity.FLD_CUSTOMER_ID, create(new thCustomersAgent(), ThClass.FLD_NAME, n), WorkOrderEntity.FLD_OPEN_DATE, new Date());
+        dtPanel panel = new dtPanel();
+        panel.setAgent(order);
+        set(editor, WOrderEditor.class, "panel", panel);
+        String message = (String) call(editor, "getReadyMessage");
+        assertTrue(message, message.contains("Київ, вул. " + n + "."));
     }
 }
