@@ -103,6 +103,7 @@ public class Application {
 
     public static Font registerFont(String path) {
         Font font = createFont(new File(path));
+        if (font == null) return new Font(Font.DIALOG, Font.PLAIN, 12);
         GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
         ge.registerFont(font);
         return font;
