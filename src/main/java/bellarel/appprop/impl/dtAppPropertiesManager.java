@@ -74,6 +74,7 @@ public class dtAppPropertiesManager implements AppPropertiesManager {
             }
             catch (dtException ex)
             {
+                localAppPropStorage = null;
                 throw new AppPropertyException(ex);
             }
         }

@@ -84,6 +84,9 @@ public class AppPropManager implements AppPropertiesManager {
                 }
             } catch (dtException ex) {
                 Messenger.ShowError(ex);
+                HashMap<String, dtVOAppPoppertyHolder> empty = localAppPropStorage;
+                localAppPropStorage = null;
+                return empty;
             }
         }
 
