@@ -77,7 +77,12 @@ public class CurrencyProfile {
         String ruleSet = getRuleSet();
         if (ruleSet == null) ruleSet = format.getDefaultRuleSetName();
         long integerPart = (long) Math.floor(sumNums);
-        String coins = Integer.toString((int)Math.round((sumNums - integerPart)*100.0));
+        int coinsValue = (int)Math.round((sumNums - integerPart)*100.0);
+        if (coinsValue == 100) {
+            integerPart++;
+            coinsValue = 0;
+        }
+        String coins = Integer.toString(coinsValue);
         if (coins.length() == 1) coins = "0"+ coins;
         String result = 
                 format.format(integerPart, ruleSet) + " " + 
