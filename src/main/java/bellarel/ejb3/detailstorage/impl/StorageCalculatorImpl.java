@@ -165,8 +165,12 @@ public class StorageCalculatorImpl implements StorageCalculatorLocal, bellarel.e
               "jobId=" + FIXED_PRICE_JOB_ID
                       + " AND worderId=" + worderVO.getPrimaryKey());
     } else {
+      StorageWorkItemInfo info = detailStorageWorkItemInfoMap.get((Integer) worderVO.getProp(WorkOrderEntity.FLD_DETAIL_ID));
+      if (info == null) {
+        throw new StorageException("storage workitem with DAYS parameter not found for detail of worderId=" + worderVO.getPrimaryKey());
+      }
       storageWOrderJobList = entityService.findAll(worderJobClass,
-              "jobId=" + detailStorageWorkItemInfoMap.get((Integer) worderVO.getProp(WorkOrderEntity.FLD_DETAIL_ID)).workitemId
+              "jobId=" + info.workitemId
                       + " AND worderId=" + worderVO.getPrimaryKey());
     }
     if (storageWOrderJobList.size() == 0) return null;
