@@ -6,6 +6,7 @@ import itd.dt.dtException;
 import itd.dt.requests.dtVO;
 import itd.th.vo.ThRealClassPool;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -107,8 +108,12 @@ public class StorageFinderImpl2 implements StorageFinder {
             worderjobs = test + worderjobs;
         }
 
-        String bellarelStorageStartDate = appPropertyService
-                .getProperty("bellarelStorageStartDate").getProp(AppPropertyEntity.FLD_VALUE).toString();
+        dtVO startDateAppProp = appPropertyService.getProperty("bellarelStorageStartDate");
+        Object startDateValue = startDateAppProp == null ? null : startDateAppProp.getProp(AppPropertyEntity.FLD_VALUE);
+        if (startDateValue == null) {
+            return Collections.emptySet(); // storage is off: JobScheduler skips its calculation too
+        }
+        String bellarelStorageStartDate = startDateValue.toString();
         final String sql = "SELECT DISTINCT "
                 + "wo.id, wo.openDate, wo.openEmployeeId, wo.closeDate, wo.closeEmployeeId, "
                 + "wo.customerId, wo.detailId, wo.autoengineId, wo.detail, wo.autoMark, wo.autoModel, "
@@ -138,7 +143,7 @@ public class StorageFinderImpl2 implements StorageFinder {
                 + "MAX(CASE WHEN employeeId > 100 THEN endTime ELSE 0 END) AS endTime, "
                 + "COUNT(worderjobid) AS all_emp, "
                 + "SUM(CASE WHEN endTime IS NOT NULL THEN 1 ELSE 0 END) AS end_emp "
-                + "FROM " + worderexecutors + " GROUP BY worderjobid) tt ON wj.id = tt.worderjobid "
+                + "FROM " + worderexecutors + " WHERE originalId is NULL GROUP BY worderjobid) tt ON wj.id = tt.worderjobid "
                 + "WHERE tt.all_emp = tt.end_emp AND wo.finished IS not NULL AND wo.originalId IS NULL "
                 + "GROUP BY wo.id "
                 + "HAVING DATEDIFF(DATE_ADD(NOW(), INTERVAL " + beforeDays + " DAY), MAX(tt.endTime)) = " + 60 + "))";
