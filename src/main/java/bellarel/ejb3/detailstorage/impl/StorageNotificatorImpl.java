@@ -82,7 +82,7 @@ public class StorageNotificatorImpl implements StorageNotificator {
                     }
                 } catch (NumberParseException ex) {
                     LOG.log(Level.SEVERE, null, ex);
-                    throw new dtException(ex);
+                    continue;
                 }
             }
             if (!contacts.isEmpty()) {
