@@ -90,21 +90,30 @@ public class SmsProvider_AlphaSMS extends SmsAbstractProvider {
             SmsStatus smsStatus;
             try {
                 smsInfo = client.sendMessage(phone, message);
-                smsStatus = client.getStatusOfMessage(smsInfo.getId());
             } catch (SmsSendException e) {
-                saveSms(null, message, phone, request.getCustomerId(), request.getWorderId(), e);
-                throw new SmsException(e.getMessage() + " phone="+phone+ " message="+ message);
-            } catch (SmsStatusException e) {
                 saveSms(null, message, phone, request.getCustomerId(), request.getWorderId(), e);
                 throw new SmsException(e.getMessage() + " phone="+phone+ " message="+ message);
             }
 
             SmsDeliveryStatus deliveryStatus = new SmsDeliveryStatus();
             deliveryStatus.setId(smsInfo.getId());
-            deliveryStatus.setDate(smsStatus.getStatus_time());
             deliveryStatus.setPhone(phone);
 
             SmsDeliveryStatusCode code = new SmsDeliveryStatusCode();
+            try {
+                smsStatus = client.getStatusOfMessage(smsInfo.getId());
+            } catch (SmsException e) {
+                Logger.getLogger(SmsProvider_AlphaSMS.class.getName()).log(Level.WARNING, "messageId=" + smsInfo.getId() + " phone=" + phone, e);
+                deliveryStatus.setDate(new Date());
+                code.setStatus(SENDING_STATUS);
+                code.setSuccessful(true);
+                deliveryStatus.setCode(code);
+                statuses.add(deliveryStatus);
+                saveSms(deliveryStatus, message, phone, request.getCustomerId(), request.getWorderId(), null);
+                continue;
+            }
+            deliveryStatus.setDate(smsStatus.getStatus_time());
+
             code.setStatus(smsStatus.getCode());
             if(smsStatus.getCode() <= SENT_STATUS){
                 code.setSuccessful(true);
