@@ -57,6 +57,7 @@ public class CustomerEmailsPanel extends JPanel {
                     if (email != null) {
                         JCheckBox exposed = new JCheckBox(email);
                         exposed.setMargin(new Insets(2, 0, 0, 0));
+                        exposed.setActionCommand(email);
                         exposed.setSelected(true);
                         exposedEmailsPanel.add(exposed);
                     }
@@ -127,7 +128,7 @@ public class CustomerEmailsPanel extends JPanel {
         for (Component component : exposedEmailsPanel.getComponents()) {
             if (component instanceof JCheckBox) {
                 if (((JCheckBox) component).isSelected()) {
-                    String exposedText = ((JCheckBox) component).getText();
+                    String exposedText = ((JCheckBox) component).getActionCommand();
                     component.setForeground(new Color(0, 102, 0));
                     ((JCheckBox) component).setText(exposedText + ": OK");
                 }
@@ -144,7 +145,7 @@ public class CustomerEmailsPanel extends JPanel {
         for (Component c : exposedEmailsPanel.getComponents()) {
             if (c instanceof JCheckBox) {
                 if (((JCheckBox) c).isSelected()) {
-                    recipients.add(((JCheckBox) c).getText());
+                    recipients.add(((JCheckBox) c).getActionCommand());
                 }
             }
         }

@@ -53,6 +53,7 @@ public class EmployeeEmailsPanel extends JPanel {
                 String email = emailsAgent.getVOProperty(EmployeeEntity.FLD_EMPLOYEE_EMAIL);
                 if (email != null) {
                     JCheckBox exposed = new JCheckBox(email);
+                    exposed.setActionCommand(email);
                     exposed.setMargin(new Insets(2, 0, 0, 0));
                     exposed.setSelected(true);
                     exposedEmailsPanel.add(exposed);
@@ -120,7 +121,7 @@ public class EmployeeEmailsPanel extends JPanel {
         for (Component component : exposedEmailsPanel.getComponents()) {
             if (component instanceof JCheckBox) {
                 if (((JCheckBox) component).isSelected()) {
-                    String exposedText = ((JCheckBox) component).getText();
+                    String exposedText = ((JCheckBox) component).getActionCommand();
                     component.setForeground(new Color(0, 102, 0));
                     ((JCheckBox) component).setText(exposedText + ": OK");
                 }
@@ -137,7 +138,7 @@ public class EmployeeEmailsPanel extends JPanel {
         for (Component c : exposedEmailsPanel.getComponents()) {
             if (c instanceof JCheckBox) {
                 if (((JCheckBox) c).isSelected()) {
-                    recipients.add(((JCheckBox) c).getText());
+                    recipients.add(((JCheckBox) c).getActionCommand());
                 }
             }
         }
