@@ -170,7 +170,9 @@ public class ArchiveOrderForm extends JDialog {
                         Messenger.ShowMessage(texts.getString("bellarel.WOrderOpen.ObjectNotFoundException"));
                     } else {
                         wordersAgent.setVOProperty(WorkOrderEntity.FLD_ACT_DATE, wordersAgent.getVOProperty(WorkOrderEntity.FLD_OPEN_DATE));
-                        wordersAgent.setVOProperty(WorkOrderEntity.FLD_COMMENT, getCommentMessage(wordersAgent));
+                        String commentMessage = getCommentMessage(wordersAgent);
+                        if (commentMessage == null) return;
+                        wordersAgent.setVOProperty(WorkOrderEntity.FLD_COMMENT, commentMessage);
                         if (wordersAgent.getVOProperty(WorkOrderEntity.FLD_CLOSE_EMPLOYEE_ID) == null) {
                             wordersAgent.setVOProperty(WorkOrderEntity.FLD_CLOSE_EMPLOYEE_ID, Application.getUser().getPrimaryKey());
                         }
@@ -219,6 +221,7 @@ public class ArchiveOrderForm extends JDialog {
                     new SimpleDateFormat("dd.MM.yyyy").format(new Date()));
         } catch (dtException e) {
             Messenger.ShowError(e);
+            commentMessage = null;
         }
         return commentMessage;
     }
