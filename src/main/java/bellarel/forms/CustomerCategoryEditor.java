@@ -122,6 +122,8 @@ public class CustomerCategoryEditor extends thItemEditDialog<thCustomerCategorie
             custCatWorkitemPricingAgent.storeCommitRequests(updateSet);
             custCatJobPricesAgent.storeCommitRequests(updateSet);
             dtExecutor.getInstance().handleUpdateSet(updateSet);
+            custCatWorkitemPricingAgent.currentVOTableModel = null;
+            custCatJobPricesAgent.currentVOTableModel = null;
             return true;
         } catch (dtException e) {
             Messenger.ShowError(e);
@@ -358,7 +360,6 @@ public class CustomerCategoryEditor extends thItemEditDialog<thCustomerCategorie
                         }
                     }
                 }
-                currentVOTableModel = null;
             }
         }
 
