@@ -151,7 +151,7 @@ public class SalaryWorkCoefEditor extends thItemEditDialog
         dt_notes.setFont(new Font("DejaVu Sans", 1, 12));
         dt_notes.setLineWrap(true);
         dt_notes.setName("dt_notes");
-        dt_notes.setPreferredSize(new Dimension(296, 80));
+        jScrollPane1.setPreferredSize(new Dimension(296, 80));
         jScrollPane1.setViewportView(dt_notes);
 
         jPanel1.add(jScrollPane1);
