@@ -216,6 +216,8 @@ public class CustomerSendSms extends uJDialogPanel {
             closeDialog();
         });
         buttonsPanel.add(closeButton);
+        buttonsPanel.revalidate();
+        buttonsPanel.repaint();
 
         message.setEnabled(false);
         customerStub.setEditable(false);

@@ -230,6 +230,8 @@ public class EmployeeSendSms extends uJDialogPanel {
         closeButton.addActionListener(evt -> closeDialog());
 
         buttonsPanel.add(closeButton);
+        buttonsPanel.revalidate();
+        buttonsPanel.repaint();
 
         message.setEnabled(false);
         employeeStub.setEditable(false);
