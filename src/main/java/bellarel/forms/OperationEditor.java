@@ -330,6 +330,7 @@ public class OperationEditor
         {
             _operResourcesAgent.setOperationId(getOperationId());
             resourcesList.locate();
+            tabbedPane.setEnabledAt(1, true);
         }
 
         if (ratioCalculatorStub.getThAgent().getVOPrimaryKey() != null)
