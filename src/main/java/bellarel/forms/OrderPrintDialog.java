@@ -285,7 +285,9 @@ public class OrderPrintDialog extends javax.swing.JDialog {
             debugSrc(null, data.toXML());
             for (JComboBox quant : quantities) {
                 DocumentProfile doc = (DocumentProfile) quant.getClientProperty(DocProperties.DOCUMENT);
-                checkInvoiceNo(doc);
+                if (quant.getSelectedIndex() > 0 && quant.getSelectedIndex() <= 5) {
+                    checkInvoiceNo(doc);
+                }
                 print(doc.getXSLTemplate(), quant);
             }
             return true;
