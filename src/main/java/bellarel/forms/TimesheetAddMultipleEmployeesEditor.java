@@ -42,6 +42,8 @@ public class TimesheetAddMultipleEmployeesEditor extends JDialog
 
     private thTimesheetAgent timesheetAgent = new thTimesheetAgent();
 
+    private boolean commitFailed;
+
     public TimesheetAddMultipleEmployeesEditor( Frame parent, boolean modal )
     {
         super( parent, modal );
@@ -276,8 +278,9 @@ public class TimesheetAddMultipleEmployeesEditor extends JDialog
         boolean result = false;
         if( validateFields() )
         {
+            commitFailed = false;
             commitAllDataConfirmed();
-            result = true;
+            result = !commitFailed;
         }
         return result;
     }
@@ -328,6 +331,7 @@ public class TimesheetAddMultipleEmployeesEditor extends JDialog
                                     Calendar.getInstance() );
 
                         agent.commit();
+                        model.setValueAt( agent.getVOPrimaryKey(), i, 4 );
                     }
                     else
                     {
@@ -342,6 +346,7 @@ public class TimesheetAddMultipleEmployeesEditor extends JDialog
         }
         catch( dtException e )
         {
+            commitFailed = true;
             Messenger.ShowError( e );
         }
     }
@@ -393,7 +398,7 @@ public class TimesheetAddMultipleEmployeesEditor extends JDialog
         }
     }
 
-    private boolean checkIfTimesheetExist( Integer employeeId, String date )
+    private boolean checkIfTimesheetExist( Integer employeeId, String date ) throws dtException
     {
         return timesheetAgent.checkIfTimesheetExist( employeeId, date ).isEmpty();
     }
