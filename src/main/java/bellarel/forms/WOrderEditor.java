@@ -649,7 +649,7 @@ public class WOrderEditor extends thItemDialog implements thItemResult, ActionLi
                         }
                         final Integer newPK = (Integer) ((dtVO) evt.getNewValue()).getPrimaryKey();
                         final Integer oldPK = (Integer) ((dtVO) evt.getOldValue()).getPrimaryKey();
-                        if (!newPK.equals(oldPK)) {
+                        if (!Objects.equals(newPK, oldPK)) {
                             canProcessAutoEngineEvent = false;
                             try {
                                 this.nsAutoEngine.getAgent().initByKey(newPK);
