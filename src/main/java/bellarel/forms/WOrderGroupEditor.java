@@ -74,6 +74,7 @@ public class WOrderGroupEditor extends thItemEditDialog {
 							    thWOrdersAgent.save();
 						    } catch (dtException ex) {
 							    Logger.getLogger(WOrderGroupEditor.class.getName()).log(Level.SEVERE, null, ex);
+							    Messenger.ShowError(ex);
 						    }
 					    }
                     }

@@ -718,6 +718,7 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
             filter.locate();
           } catch (dtException ex) {
             java.util.logging.Logger.getLogger(thWOrdersAgent.class.getName()).log(Level.SEVERE, null, ex);
+            Messenger.ShowError(ex);
           }
         }
       });
