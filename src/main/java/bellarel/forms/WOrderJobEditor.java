@@ -32,6 +32,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 
@@ -623,7 +624,7 @@ public class WOrderJobEditor extends thItemEditDialog<thWOrderJobsAgent> {
                 }
                 executorsPanel.locate();
             }
-            if (!jobRatio.getValue().equals(worderExecutorsAgent.getJobRatio())) {
+            if (!Objects.equals(jobRatio.getValue(), worderExecutorsAgent.getJobRatio())) {
                 worderExecutorsAgent.setJobRatio(jobRatio.getValue());
             }
         }
