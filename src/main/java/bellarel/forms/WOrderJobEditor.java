@@ -77,6 +77,7 @@ public class WOrderJobEditor extends thItemEditDialog<thWOrderJobsAgent> {
     private final Dimension _defaultSize;
     private final Dimension _scrSize;
     private boolean initInProgress = true;
+    private boolean storageJobVetoListenerAdded = false;
     private boolean initParamsPanelInProgress = false;
     private boolean totalPriceRecalculationConfirmed = false;
     private final thWorkItemsAgent workItemsAgent = new thWorkItemsAgent();
@@ -558,6 +559,8 @@ public class WOrderJobEditor extends thItemEditDialog<thWOrderJobsAgent> {
         } else if (evt instanceof dtPrimaryKeyChanged && jobPrice.getValue() == null) {
             recalculatePrice();
         }
+        if (!storageJobVetoListenerAdded) {
+        storageJobVetoListenerAdded = true;
         workItemStub.addVetoableChangeListener(new VetoableChangeListener() {
 
             @Override
@@ -576,6 +579,7 @@ public class WOrderJobEditor extends thItemEditDialog<thWOrderJobsAgent> {
             }
 
         });
+        }
     }
 
     private void workItemStubDtEventHappened(dtEvent evt) {

@@ -54,6 +54,8 @@ public class WOrderJobForm extends thItemDialog<thWOrderJobsAgent, WOrderJobForm
 	private dtDoubleComponent dt_ratio;
 	private dtIntegerComponent dt_finished;
 
+	private boolean storageJobVetoListenerAdded = false;
+
 	public Integer iWOrderId;
 
 	public WOrderJobForm() {
@@ -533,6 +535,8 @@ public class WOrderJobForm extends thItemDialog<thWOrderJobsAgent, WOrderJobForm
 			applyButton.setVisible(getAgent().getVOPrimaryKey() == null);
 			executorsPanel.setEnabled(!applyButton.isVisible());
 			// job type 1 is a storage job, which may not be selected here
+			if (!storageJobVetoListenerAdded) {
+			storageJobVetoListenerAdded = true;
 			jobStub.addVetoableChangeListener((evt1) -> {
 				if (evt1.getPropertyName().equals("dtPrimaryKey") & evt1.getNewValue() != null) {
 					try {
@@ -547,6 +551,7 @@ public class WOrderJobForm extends thItemDialog<thWOrderJobsAgent, WOrderJobForm
 					}
 				}
 			});
+			}
 		}
 	}
 
