@@ -47,6 +47,7 @@ public class WOrderUnconfirm extends JDialog {
     public static final int CANCEL = -1;
     public static final int SUCCESS = 1;
     private int result;
+    private boolean unconfirmFailed;
     private JLabel jLabel1;
     private JPanel jPanel1;
     private JPanel jPanel2;
@@ -154,6 +155,10 @@ public class WOrderUnconfirm extends JDialog {
                         docAgent.initByKey(wOrdersAgent.getVOProperty(WorkOrderEntity.FLD_STOCK_DOCUMENT_ID));
                         dtVO vo = docAgent.getVOClone();
                         unconfirmDocument(vo);
+                        if (unconfirmFailed) {
+                            wOrderName.setText("");
+                            return;
+                        }
                         docAgent.setVOProperty(DocumentEntity.FLD_STATUS, 1);
                         docAgent.setVOProperty(DocumentEntity.FLD_CLOSE_DOCUMENT_DATE, null);
                         docAgent.commit();
@@ -189,10 +194,14 @@ public class WOrderUnconfirm extends JDialog {
 	public void unconfirmDocument(dtVO docAgent){
             String stocksDefQuery = "select * from stocksdef where originalId is NULL and documentId = ";
             String stockLinkQuery = "select * from stocklinks where originalId is NULL and toStockDefId = ";
+            unconfirmFailed = false;
             try{
                 ArrayList<dtVO> stocksDef = this.getDataFromTableById(stocksDefQuery, (Integer)docAgent.getPrimaryKey(), new thWorderStockDefAgent());
                 for(dtVO stockDef: stocksDef){
                     ArrayList<dtVO> stockLink = this.getDataFromTableById(stockLinkQuery, (Integer)stockDef.getPrimaryKey(), new thStockLinkAgent());
+                    if (unconfirmFailed) {
+                        return;
+                    }
                     if(!stockLink.isEmpty()){
                         dtVO vo = stockLink.get(0);
                         Integer fromStockId = (Integer)vo.getProp(StockLinkEntity.FLD_FROM_STOCK_DEF_ID);
@@ -205,6 +214,7 @@ public class WOrderUnconfirm extends JDialog {
                     }
                 }
             }catch (dtException e) {
+                unconfirmFailed = true;
                 Messenger.ShowError(e);
             }
         }
@@ -221,6 +231,7 @@ public class WOrderUnconfirm extends JDialog {
                     return ((dtVOArray) ddtGeneralResult).getArray();
                 }
             } catch (dtException e) {
+                unconfirmFailed = true;
                 Messenger.ShowError(e);
             }
             return new ArrayList<>();
