@@ -103,6 +103,7 @@ import bellarel.util.texts;
  */
 public class Workshop extends JFrame {
     Logger log;
+    private boolean salaryMenuEnabled = true;
 
     public final void initLog() {
         try {
@@ -184,7 +185,8 @@ public class Workshop extends JFrame {
             appendThesausus(thSalaryBonusAgent.class, salaryMenu);
             appendThesausus(thSalaryWorkCoefAgent.class, salaryMenu);
         } else {
-            menuThesauruses.remove(salaryMenu);
+            salaryMenuEnabled = false;
+            menuBar.remove(salaryMenu);
         }
 
         // hide unused menu items
@@ -1221,7 +1223,7 @@ public class Workshop extends JFrame {
             menuThesauruses.remove(menuTMC);
         }
 
-        if (canEditEmployeesTh) {
+        if (canEditEmployeesTh && salaryMenuEnabled) {
             menuBar.add(salaryMenu, 8);
         } else {
             menuBar.remove(salaryMenu);
