@@ -657,7 +657,7 @@ public class ImageGallery extends JPanel implements ImageViewer.ImageZoomer, Ima
                     .getImageVO().getProp(WOrderImageEntity.FLD_DESCRIPTION));
             updateWindowTitle();
         } catch (dtPropertyAccessException | IOException ex) {
-            read = new BufferedImage(0, 0, 0);
+            read = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
         }
         return read;
     }
@@ -920,16 +920,28 @@ public class ImageGallery extends JPanel implements ImageViewer.ImageZoomer, Ima
 
     private class ChangeImageTask extends SwingWorker<BufferedImage, Void> {
 
+        private final int index = currentImageIndex;
+        private final WOrderImage image = images.get(currentImageIndex);
+
         @Override
         protected BufferedImage doInBackground() throws Exception {
-            return loadCurrentImage();
+            try {
+                return ImageIO.read(new ByteArrayInputStream(image.getImageBytes()));
+            } catch (IOException ex) {
+                return new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            }
         }
 
         @Override
         protected void done() {
+            if (index != currentImageIndex) {
+                return;
+            }
             try {
                 imageViewer.setImage(get());
-            } catch (InterruptedException | ExecutionException ex) {
+                description.setText((String) image.getImageVO().getProp(WOrderImageEntity.FLD_DESCRIPTION));
+                updateWindowTitle();
+            } catch (InterruptedException | ExecutionException | dtPropertyAccessException ex) {
                 Messenger.ShowError(ex);
             }
         }
