@@ -11,7 +11,7 @@ public class WOrderImage implements Serializable {
     
     private byte[] imageBytes;
     private final dtVO imageVO;
-    private BufferedImage image;
+    private transient BufferedImage image;
     
     public WOrderImage(byte[] imageBytes, dtVO imageVO) {
         this.imageBytes = imageBytes;
