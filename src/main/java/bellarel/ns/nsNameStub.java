@@ -376,7 +376,8 @@ public class nsNameStub extends thStub<thAgent<Integer, ?>> {
     @Override
     protected void openEditor(Object key) {
         thAgent agentClone = getThAgent().cloneAgent(false);
-        if (agentClone.openEditor((Dialog) getTopLevelAncestor(), key)) {
+        Dialog owner = getTopLevelAncestor() instanceof Dialog ? (Dialog) getTopLevelAncestor() : null;
+        if (agentClone.openEditor(owner, key)) {
             try {
                 getThAgent().initByAgent(agentClone);
             } catch (dtException e) {
