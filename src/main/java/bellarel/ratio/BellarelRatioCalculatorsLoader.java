@@ -678,7 +678,10 @@ public class BellarelRatioCalculatorsLoader
     private WorkitemDetailedRatio getRatio(RationingParameters rationingParameters)
       throws dtPropertyAccessException, BellarelRatioComplexException, BellarelRatioFatalException
     {
-      return new WorkitemRatioImplementation(getOperationsSet(), rationingParameters, category.getId());
+      Integer categoryId = category == null ? null : category.getId();
+      if(categoryId == null)
+        throw new BellarelRatioFatalException("Workitem category is not defined, workitemId=" + getId());
+      return new WorkitemRatioImplementation(getOperationsSet(), rationingParameters, categoryId);
     }
 
     public Set<Integer> getDetailParamIdsRatioDependsOn() throws dtPropertyAccessException
@@ -1537,7 +1540,7 @@ public class BellarelRatioCalculatorsLoader
     
     private RatioCalculatorVOEntity getRatioCalculator()
     {
-      if(ratioCalculatorId != null && ratioCalculatorId != 0 && ratioCalculator == null)
+      if(ratioCalculatorId != null && ratioCalculatorId != 0)
         ratioCalculator = cache.getRatioCalculators().get(ratioCalculatorId);
 
       return ratioCalculator;
