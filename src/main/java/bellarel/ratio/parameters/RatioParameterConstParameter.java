@@ -53,7 +53,7 @@ public class RatioParameterConstParameter extends RatioParameterAbstract {
         }
     }
 
-    private Double getParamValue(Integer parameterId) throws dtPropertyAccessException {
+    private Double getParamValue(Integer parameterId) throws BellarelRatioFatalException {
         String sql = "SELECT value FROM " + common_db_name + ".ABS_Const WHERE id = " + parameterId;
         try {
             dtVOArray result = getRequestData(sql, agent);
@@ -61,7 +61,7 @@ public class RatioParameterConstParameter extends RatioParameterAbstract {
             return (Double) vo.getProp(AbsConstEntity.FLD_VALUE);
         } catch (dtException ex) {
             Logger.getLogger(thAbsConstAgent.class.getName()).log(Level.SEVERE, null, ex);
-            return null;
+            throw new BellarelRatioFatalException("Constant parameter " + parameterId + " could not be read");
         }
     }
 
