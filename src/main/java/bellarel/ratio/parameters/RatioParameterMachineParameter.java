@@ -54,7 +54,7 @@ public class RatioParameterMachineParameter extends RatioParameterAbstract {
         }
     }
 
-    private Double getParamValue(Integer parameterId) throws dtPropertyAccessException {
+    private Double getParamValue(Integer parameterId) throws BellarelRatioFatalException {
         String sql = "SELECT value FROM " + common_db_name + ".paramsmachine WHERE id = " + parameterId;
         try {
             dtVOArray result = getRequestData(sql, agent);
@@ -62,7 +62,7 @@ public class RatioParameterMachineParameter extends RatioParameterAbstract {
             return (Double) vo.getProp(ParamsmachineEntity.FLD_VALUE);
         } catch (dtException ex) {
             Logger.getLogger(thParamsmachineAgent.class.getName()).log(Level.SEVERE, null, ex);
-            return null;
+            throw new BellarelRatioFatalException("Machine parameter " + parameterId + " could not be read");
         }
     }
 
