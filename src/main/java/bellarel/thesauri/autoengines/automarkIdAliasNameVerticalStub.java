@@ -151,7 +151,8 @@ public class automarkIdAliasNameVerticalStub extends  thStub {
 
   private void createAutomarkActionPerformed(ActionEvent evt) {
       Container topAncestor = getTopLevelAncestor();
-      getThAgent().openEditor((Dialog) topAncestor,null);
+      Dialog owner = topAncestor instanceof Dialog ? (Dialog) topAncestor : null;
+      getThAgent().openEditor(owner,null);
   }
 
   private void extendedSearchAutomarkActionPerformed(ActionEvent evt) {
