@@ -23,7 +23,7 @@ public class dtAutoEnginesYearCalcField extends dtCalcField {
         if (fields.hasNext()) {
             dtField field = (dtField) fields.next();
             BigDecimal val = (BigDecimal) getFieldValue(field);
-            if (val.intValue() == 0) {
+            if (val == null || val.intValue() == 0) {
                 return "";
             }
             return val;
