@@ -247,22 +247,27 @@ public class thWOrderJobsAgent extends thBellarelAgent<ThClass<WOrderJobEntity>>
 		return new mqSQLQuery(query);
 	}
 	
-	public ArrayList<dtVO> getListOfExecutors(Integer worderJobId)
+	private ArrayList<dtVO> requestListOfExecutors(Integer worderJobId) throws dtException
 	{
 		thAgent agent = new thWorderExecutorsAgent();
+		dtRequestSet request = new dtRequestSet();
+		dtRequestTally requestTally = request.add(new dtMetaQueryRequest(
+				getListOfExecutorsQuery(worderJobId), agent.getVOClass()));
+		dtResultSet result = agent.getExecutor().handleRequestSet(request);
+		dtGeneralResult generalRes = result.get(requestTally);
 		
+		if(generalRes instanceof dtExceptionResult)
+			throw ((dtExceptionResult)generalRes).getException();
+		if(generalRes instanceof dtVOArray)
+			return ((dtVOArray)generalRes).getArray();
+		throw new dtLocalException("Unexpected response from server!");
+	}
+	
+	public ArrayList<dtVO> getListOfExecutors(Integer worderJobId)
+	{
 		try
 		{
-			dtRequestSet request = new dtRequestSet();
-			dtRequestTally requestTally = request.add(new dtMetaQueryRequest(
-					getListOfExecutorsQuery(worderJobId), agent.getVOClass()));
-			dtResultSet result = agent.getExecutor().handleRequestSet(request);
-			dtGeneralResult generalRes = result.get(requestTally);
-			
-			if(generalRes instanceof dtExceptionResult)
-				throw ((dtExceptionResult)generalRes).getException();
-			if(generalRes instanceof dtVOArray)
-				return ((dtVOArray)generalRes).getArray();
+			return requestListOfExecutors(worderJobId);
 		}
 		catch (dtException e)
 		{
@@ -433,7 +438,15 @@ public class thWOrderJobsAgent extends thBellarelAgent<ThClass<WOrderJobEntity>>
 	 */
 	private boolean checkIfJobHasNotExecutors(Integer worderJobId)
 	{
-		return getListOfExecutors(worderJobId).isEmpty();
+		try
+		{
+			return requestListOfExecutors(worderJobId).isEmpty();
+		}
+		catch (dtException e)
+		{
+			Messenger.ShowError(e);
+			return false;
+		}
 	}
 	/**
 	 * {@inheritDoc}

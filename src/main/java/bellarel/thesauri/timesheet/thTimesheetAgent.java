@@ -281,24 +281,20 @@ public class thTimesheetAgent extends thBellarelAgent<ThClass<TimesheetEntity>> 
      @param employeeId - ID сотрудника/учреждения
      @return ArrayList of dtVO
      */
-    public ArrayList<dtVO> getEmployee(Integer employeeId) {
+    public ArrayList<dtVO> getEmployee(Integer employeeId) throws dtException {
         thTimesheetAgent thTimesheetAgent = new thTimesheetAgent();
-        try {
-            dtRequestSet dtRequestSet = new dtRequestSet();
-            dtRequestTally dtRequestTally = dtRequestSet.add(
-                    new dtMetaQueryRequest(
-                        getEmployeeQuery(employeeId),
-                        thTimesheetAgent.getVOClass()
-                    ));
-            dtResultSet dtResultSet = thTimesheetAgent.getExecutor().handleRequestSet(dtRequestSet);
-            dtGeneralResult dtGeneralRes = dtResultSet.get(dtRequestTally);
-            if (dtGeneralRes instanceof dtExceptionResult) {
-                throw ((dtExceptionResult) dtGeneralRes).getException();
-            } else if (dtGeneralRes instanceof dtVOArray) {
-                return ((dtVOArray) dtGeneralRes).getArray();
-            }
-        } catch (dtException ex) {
-            ex.printStackTrace();
+        dtRequestSet dtRequestSet = new dtRequestSet();
+        dtRequestTally dtRequestTally = dtRequestSet.add(
+                new dtMetaQueryRequest(
+                    getEmployeeQuery(employeeId),
+                    thTimesheetAgent.getVOClass()
+                ));
+        dtResultSet dtResultSet = thTimesheetAgent.getExecutor().handleRequestSet(dtRequestSet);
+        dtGeneralResult dtGeneralRes = dtResultSet.get(dtRequestTally);
+        if (dtGeneralRes instanceof dtExceptionResult) {
+            throw ((dtExceptionResult) dtGeneralRes).getException();
+        } else if (dtGeneralRes instanceof dtVOArray) {
+            return ((dtVOArray) dtGeneralRes).getArray();
         }
         return new ArrayList<>();
     }

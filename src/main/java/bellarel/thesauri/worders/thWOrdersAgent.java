@@ -271,47 +271,39 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
     return new ArrayList<dtVO>();
   }
 
-  public ArrayList<dtVO> getListOfExecutors(Integer worderId) {
+  public ArrayList<dtVO> getListOfExecutors(Integer worderId) throws dtException {
     thAgent agent = new thWorderExecutorsAgent();
 
-    try {
-      dtRequestSet request = new dtRequestSet();
-      dtRequestTally requestTally = request.add(new dtMetaQueryRequest(getListOfExecutorsQuery(worderId), agent.getVOClass()));
-      dtResultSet result = agent.getExecutor().handleRequestSet(request);
-      dtGeneralResult generalRes = result.get(requestTally);
+    dtRequestSet request = new dtRequestSet();
+    dtRequestTally requestTally = request.add(new dtMetaQueryRequest(getListOfExecutorsQuery(worderId), agent.getVOClass()));
+    dtResultSet result = agent.getExecutor().handleRequestSet(request);
+    dtGeneralResult generalRes = result.get(requestTally);
 
-      if (generalRes instanceof dtExceptionResult) {
-        throw ((dtExceptionResult) generalRes).getException();
-      }
+    if (generalRes instanceof dtExceptionResult) {
+      throw ((dtExceptionResult) generalRes).getException();
+    }
 
-      if (generalRes instanceof dtVOArray) {
-        return ((dtVOArray) generalRes).getArray();
-      }
-    } catch (dtException e) {
-      Messenger.ShowError(e);
+    if (generalRes instanceof dtVOArray) {
+      return ((dtVOArray) generalRes).getArray();
     }
 
     return new ArrayList<dtVO>();
   }
 
-  public ArrayList<dtVO> getListOfPayments(Integer worderId) {
+  public ArrayList<dtVO> getListOfPayments(Integer worderId) throws dtException {
     thAgent agent = new thDistributionPaymentAgent();
 
-    try {
-      dtRequestSet request = new dtRequestSet();
-      dtRequestTally requestTally = request.add(new dtMetaQueryRequest(getListOfPaymentsQuery(worderId), agent.getVOClass()));
-      dtResultSet result = agent.getExecutor().handleRequestSet(request);
-      dtGeneralResult generalRes = result.get(requestTally);
+    dtRequestSet request = new dtRequestSet();
+    dtRequestTally requestTally = request.add(new dtMetaQueryRequest(getListOfPaymentsQuery(worderId), agent.getVOClass()));
+    dtResultSet result = agent.getExecutor().handleRequestSet(request);
+    dtGeneralResult generalRes = result.get(requestTally);
 
-      if (generalRes instanceof dtExceptionResult) {
-        throw ((dtExceptionResult) generalRes).getException();
-      }
+    if (generalRes instanceof dtExceptionResult) {
+      throw ((dtExceptionResult) generalRes).getException();
+    }
 
-      if (generalRes instanceof dtVOArray) {
-        return ((dtVOArray) generalRes).getArray();
-      }
-    } catch (dtException e) {
-      Messenger.ShowError(e);
+    if (generalRes instanceof dtVOArray) {
+      return ((dtVOArray) generalRes).getArray();
     }
 
     return new ArrayList<dtVO>();
@@ -985,11 +977,11 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
     this.filter = filter;
   }
 
-  public boolean checkIfOrderHasExecutors(Integer worderId) {
+  public boolean checkIfOrderHasExecutors(Integer worderId) throws dtException {
     return getListOfExecutors(worderId).isEmpty();
   }
   
-  public boolean checkIfOrderHasPayments(Integer worderId) {
+  public boolean checkIfOrderHasPayments(Integer worderId) throws dtException {
     return getListOfPayments(worderId).isEmpty();
   }
   
