@@ -109,7 +109,7 @@ public class thPaymentAgent extends thBellarelAgent<ThClass<PaymentEntity>> {
 			if(generalRes instanceof dtVOArray)
 				return ((dtVOArray)generalRes).getArray();
 		} catch (dtException e) {
-			e.printStackTrace();
+			Messenger.ShowError(e);
 		}
 		return new ArrayList();
 	}

@@ -265,7 +265,7 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
         return ((dtVOArray) generalRes).getArray();
       }
     } catch (dtException e) {
-      e.printStackTrace();
+      Messenger.ShowError(e);
     }
 
     return new ArrayList<dtVO>();
