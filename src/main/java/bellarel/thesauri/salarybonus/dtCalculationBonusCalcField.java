@@ -21,7 +21,12 @@ public class dtCalculationBonusCalcField extends dtCalcField {
 
     public Object calculateValue() {
         //todo: this needs "CalculationBonusEntity" field: pointsNumber (now this is a hardcode for fixed field name)
-        double coef = new Double(calculationBonusAgent.getBonusCostTextField());
+        double coef;
+        try {
+            coef = new Double(calculationBonusAgent.getBonusCostTextField());
+        } catch (NumberFormatException e) {
+            return null;
+        }
         double result = 0;
 
         Iterator it = getFieldsIterator();
