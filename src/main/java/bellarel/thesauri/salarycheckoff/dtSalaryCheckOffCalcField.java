@@ -28,7 +28,12 @@ public class dtSalaryCheckOffCalcField extends dtCalcField {
 
     @Override
     public Object calculateValue() {
-        double coef = new Double(calculationCheckoffAgent.getBonusCostTextField());
+        double coef;
+        try {
+            coef = new Double(calculationCheckoffAgent.getBonusCostTextField());
+        } catch (NumberFormatException e) {
+            return null;
+        }
         double result = 0;
         for (Iterator it = getFieldsIterator(); it.hasNext();) {
             final dtField field = (dtField) it.next();
