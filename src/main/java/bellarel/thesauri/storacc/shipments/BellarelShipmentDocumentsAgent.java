@@ -104,8 +104,8 @@ public class BellarelShipmentDocumentsAgent extends thAgent implements PopupTrig
         //
         // Статус
         //
-        dtCalcField calcField = new dtDocumentStatusCalcField(stockDefValueClass, "status", Integer.class);
-        calcField.addField(new dtField<Integer>(stockDefValueClass, "status", Integer.class));
+        dtCalcField calcField = new dtDocumentStatusCalcField(getVOClass(), "status", Integer.class);
+        calcField.addField(new dtField<Integer>(getVOClass(), "status", Integer.class));
         addVOArrayColumn("itd.storacc.resources:storacc.thDeliveryDocuments.TableCaption.status", calcField, 70, 90, 130, true);
     }
 
