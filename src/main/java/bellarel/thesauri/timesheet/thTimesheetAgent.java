@@ -304,24 +304,20 @@ public class thTimesheetAgent extends thBellarelAgent<ThClass<TimesheetEntity>> 
      (дата таблицы, id сотрудника/учреждения)
      @return ArrayList of dtVO
      */
-    public ArrayList<dtVO> checkIfTimesheetExist(Integer employeeId, String date) {
+    public ArrayList<dtVO> checkIfTimesheetExist(Integer employeeId, String date) throws dtException {
         thTimesheetAgent thTimesheetAgent = new thTimesheetAgent();
-        try {
-            dtRequestSet dtRequestSet = new dtRequestSet();
-            dtRequestTally dtRequestTally = dtRequestSet.add(
-                    new dtMetaQueryRequest(
-                        checkIfTimesheetExistQuery(employeeId, date),
-                        thTimesheetAgent.getVOClass()
-                    ));
-            dtResultSet dtResultSet = thTimesheetAgent.getExecutor().handleRequestSet(dtRequestSet);
-            dtGeneralResult dtGeneralRes = dtResultSet.get(dtRequestTally);
-            if (dtGeneralRes instanceof dtExceptionResult) {
-                throw ((dtExceptionResult) dtGeneralRes).getException();
-            } else if (dtGeneralRes instanceof dtVOArray) {
-                return ((dtVOArray) dtGeneralRes).getArray();
-            }
-        } catch (dtException ex) {
-            ex.printStackTrace();
+        dtRequestSet dtRequestSet = new dtRequestSet();
+        dtRequestTally dtRequestTally = dtRequestSet.add(
+                new dtMetaQueryRequest(
+                    checkIfTimesheetExistQuery(employeeId, date),
+                    thTimesheetAgent.getVOClass()
+                ));
+        dtResultSet dtResultSet = thTimesheetAgent.getExecutor().handleRequestSet(dtRequestSet);
+        dtGeneralResult dtGeneralRes = dtResultSet.get(dtRequestTally);
+        if (dtGeneralRes instanceof dtExceptionResult) {
+            throw ((dtExceptionResult) dtGeneralRes).getException();
+        } else if (dtGeneralRes instanceof dtVOArray) {
+            return ((dtVOArray) dtGeneralRes).getArray();
         }
         return new ArrayList<>();
     }
