@@ -242,7 +242,7 @@ public class thSimplifiedWOrdersAgent extends thWOrdersAgent
 		protected void setValue(final Object value)
 		{
 			super.setValue(texts.getString("bellarel.CheckMark."
-					+ ((value != null && value instanceof Boolean && (Boolean) value) ? "on" : "off")));
+					+ ((value instanceof Number && ((Number) value).intValue() > 0) ? "on" : "off")));
 		}
 	}
 
@@ -264,8 +264,8 @@ public class thSimplifiedWOrdersAgent extends thWOrdersAgent
 			{ 
 				try
 				{
-					final Boolean finished = (Boolean) vo.getProp(new dtVOPropAlias<Boolean>("finished"));
-					if (finished != null && finished && vo.getProp(WorkOrderEntity.FLD_ACT_DATE) == null)
+					final Integer finished = (Integer) vo.getProp(WorkOrderEntity.FLD_FINISHED);
+					if (finished != null && finished > 0 && vo.getProp(WorkOrderEntity.FLD_ACT_DATE) == null)
 					{
 						final Integer waitingDelivery = (Integer) vo.getProp(WorkOrderEntity.FLD_WAITING_DELIVERY);
 						rendererComponent.setBackground((waitingDelivery != null && waitingDelivery > 0) ? VO_WAITING_DELIVERY_BACKGROUND
@@ -274,7 +274,7 @@ public class thSimplifiedWOrdersAgent extends thWOrdersAgent
 					if (vo.getProp(WorkOrderEntity.FLD_ON_SAVING) != null
 							&& vo.getProp(WorkOrderEntity.FLD_ACT_DATE) == null)
 					{
-						rendererComponent.setBackground((finished != null && finished) ? VO_ON_SAVING_FINISHED_BACKGROUND
+						rendererComponent.setBackground((finished != null && finished > 0) ? VO_ON_SAVING_FINISHED_BACKGROUND
 								: VO_ON_SAVING_BACKGROUND);
 					}
 				} catch (final dtPropertyAccessException e)
