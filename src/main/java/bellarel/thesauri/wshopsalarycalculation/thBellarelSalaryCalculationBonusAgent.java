@@ -21,6 +21,10 @@ import bellarel.thesauri.worderexecutors.thWorderExecutorsAgent;
 
 public class thBellarelSalaryCalculationBonusAgent extends thBellarelAgent<ThClass<BellarelSalaryCalculationBonusEntity>> {
 
+	private static String sqlStr(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	private mqSQLQuery getJobQuery(int employeeId, String fromDate, String toDate) {
 		String query = "select b.worderId as orderNumber, " +
                                 "       if (w.detail is null, c.alias, j.alias) as jobName, " +
@@ -42,8 +46,8 @@ public class thBellarelSalaryCalculationBonusAgent extends thBellarelAgent<ThCla
                                 "         b.originalId is null and " +
                                 "         a.originalId is null and " +
                                 "         a.wshopsalarycalculationId is null and " +
-                                "         a.endTime > '"+fromDate+"' and " +
-                                "         a.endTime < '"+toDate+"' " +
+                                "         a.endTime > '"+sqlStr(fromDate)+"' and " +
+                                "         a.endTime < '"+sqlStr(toDate)+"' " +
                                 "  group by a.worderJobId;";
 		
 		return new mqSQLQuery(query);
@@ -58,8 +62,8 @@ public class thBellarelSalaryCalculationBonusAgent extends thBellarelAgent<ThCla
 		                "                         a.originalId is null and " +
 		                "                         a.wshopsalarycalculationId is not null and " +
 		                "                         a.wshopsalarycalculationId != "+documentNumber+" and " +
-		                "                         a.endTime > '"+fromDate+"' and " +
-		                "                         a.endTime < '"+toDate+"' " +
+		                "                         a.endTime > '"+sqlStr(fromDate)+"' and " +
+		                "                         a.endTime < '"+sqlStr(toDate)+"' " +
 		                "                group by a.wshopsalarycalculationId;";
 		
 		return new mqSQLQuery(query);
@@ -74,8 +78,8 @@ public class thBellarelSalaryCalculationBonusAgent extends thBellarelAgent<ThCla
 		                "                         a.endTime is not null and " +
 		                "                         a.originalId is null and " +
 		                "                         a.wshopsalarycalculationId is not null and " +
-		                "                         a.endTime > '"+fromDate+"' and " +
-		                "                         a.endTime < '"+toDate+"' " +
+		                "                         a.endTime > '"+sqlStr(fromDate)+"' and " +
+		                "                         a.endTime < '"+sqlStr(toDate)+"' " +
 		                "                group by a.wshopsalarycalculationId;";
 		
 		return new mqSQLQuery(query);
@@ -104,8 +108,8 @@ public class thBellarelSalaryCalculationBonusAgent extends thBellarelAgent<ThCla
 				"          endTime is not null and" +
 				"          wshopsalarycalculationId is null and" +
 				"          originalId is null and" +
-				"          endTime > '"+fromDate+"' and" +
-				"          endTime < '"+toDate+"';";
+				"          endTime > '"+sqlStr(fromDate)+"' and" +
+				"          endTime < '"+sqlStr(toDate)+"';";
 		
 		return query;
 	}
