@@ -29,7 +29,7 @@ public class DigitalComparator  implements Comparator {
                      longVal1 = new Long(Long.parseLong(strVal1.substring(suffixPos)));
                      longVal2 = new Long(Long.parseLong(strVal2.substring(suffixPos)));
                  } catch (NumberFormatException | IndexOutOfBoundsException e) {};
-                if (longVal1 != null && longVal2 != null) {
+                if (longVal1 != null && longVal2 != null && strVal1.regionMatches(0, strVal2, 0, suffixPos)) {
                 value1 = longVal1;
                 value2 = longVal2;
                 } else {
