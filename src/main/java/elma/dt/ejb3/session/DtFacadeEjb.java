@@ -231,7 +231,7 @@ public class DtFacadeEjb implements DtFacade, DtFacadeLocal {
         dtUniformHashVOClass voClass = new dtUniformHashVOClass();
         for (int i = 1; i <= md.getColumnCount(); i++) {
             try {
-                voClass.declareField(md.getColumnName(i),
+                voClass.declareField(md.getColumnLabel(i),
                         Class.forName(md.getColumnClassName(i)));
             } catch (ClassNotFoundException e) {
                 throw new dtRemoteException(e);
