@@ -30,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -50,7 +51,7 @@ public class StoraccFacadeEjb implements StoraccFacade, StoraccFacadeLocal
 
   private void closeConnection(Connection pConn){
     try{
-      pConn.close();
+      if(pConn != null) pConn.close();
     }catch(SQLException ex){
       ex.printStackTrace(System.err);
     }
@@ -58,7 +59,7 @@ public class StoraccFacadeEjb implements StoraccFacade, StoraccFacadeLocal
 
   private void closeStatement(Statement pStm){
     try{
-      pStm.close();
+      if(pStm != null) pStm.close();
     }catch(SQLException ex){
       ex.printStackTrace(System.err);
     }
@@ -66,7 +67,7 @@ public class StoraccFacadeEjb implements StoraccFacade, StoraccFacadeLocal
 
   private void closeResultSet(ResultSet pRs){
     try{
-      pRs.close();
+      if(pRs != null) pRs.close();
     }catch(SQLException ex){
       ex.printStackTrace(System.err);
     }
@@ -205,11 +206,15 @@ public class StoraccFacadeEjb implements StoraccFacade, StoraccFacadeLocal
       boolean isValid = true;
       ThClass sdvVOClass = ThRealClassPool.get(StockDefEntity.class, false);
       CloseShipmentDocumentExceptionResult errorResult = new CloseShipmentDocumentExceptionResult();
+      HashMap requiredAmounts = new HashMap();
       for(Iterator it = stocksDef.iterator(); it.hasNext();){
         StockDefEntity sdv = (StockDefEntity) it.next();
         if(isExcluded(sdv, excludedItemsIDs)) continue;
         Integer stockId = (Integer) pDocument.getProp(DocumentEntity.FLD_STOCK_ID);
-        int differenceAmount = findRestAmount(stockId, sdv.catNumberId).intValue() - sdv.amount.intValue();
+        Integer prevRequired = (Integer) requiredAmounts.get(sdv.catNumberId);
+        int required = sdv.amount.intValue() + (prevRequired == null ? 0 : prevRequired.intValue());
+        requiredAmounts.put(sdv.catNumberId, Integer.valueOf(required));
+        int differenceAmount = findRestAmount(stockId, sdv.catNumberId).intValue() - required;
         if(differenceAmount < 0){
           isValid = false;
           errorResult.addBean(sdvVOClass.newInstanceOfEntity(sdv), Integer.valueOf(Math.abs(differenceAmount)));
@@ -273,8 +278,8 @@ public class StoraccFacadeEjb implements StoraccFacade, StoraccFacadeLocal
       throws dtRemoteException {
 
     try {
-      if (!new Integer(1).equals(pDocument.getProp(DocumentEntity.FLD_STATUS))) {
-        throw new dtRemoteException("Document closed");
+      if (!new Integer(DOCUMENT_STATUS_CLOSE).equals(pDocument.getProp(DocumentEntity.FLD_STATUS))) {
+        throw new dtRemoteException("Document not closed");
       }
       if (!new Integer(1).equals(pDocument.getProp(DocumentEntity.FLD_TYPE))) {
         throw new dtRemoteException("Invalid document type");
