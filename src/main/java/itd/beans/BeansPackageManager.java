@@ -336,7 +336,7 @@ public abstract class BeansPackageManager {
 	 *            JTabbedPane instance that must be defaults
 	 */
 	public static void setUIDefaults(final JTabbedPane component) {
-		component.setUI(UI_TABBEDPANE);
+		component.setUI(new DefaultTabbedPaneUI());
 		component.setBackground(UI_TABBEDPANE_BACKGROUND);
 		component.setForeground(UI_TABBEDPANE_FOREGROUND);
 	}
