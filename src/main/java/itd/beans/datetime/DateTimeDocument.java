@@ -736,7 +736,7 @@ public class DateTimeDocument implements Document
 	 */
 	protected boolean isDateZoneEmpty()
 	{
-		return getDayUnit().isEmpty() || 
+		return (((getFormat() & HIDE_DAY) == 0) && getDayUnit().isEmpty()) || 
 			getMonthUnit().isEmpty() || 
 			getYearUnit().isEmpty(); 
 	}
@@ -778,6 +778,8 @@ public class DateTimeDocument implements Document
 		
 		if (day != NULL_VALUE)
 			date.set( Calendar.DAY_OF_MONTH, day);
+		else if ((getFormat() & HIDE_DAY) != 0)
+			date.set( Calendar.DAY_OF_MONTH, 1);
 		if (month != NULL_VALUE)
 			// [0-JANUARY,11-DECEMBER]
 			date.set( Calendar.MONTH, month - 1);		
