@@ -121,6 +121,10 @@ public class MonthFieldPane extends JPanel
         if (cal != null)
         {
             cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
+            cal.set(Calendar.HOUR_OF_DAY, 23);
+            cal.set(Calendar.MINUTE, 59);
+            cal.set(Calendar.SECOND, 59);
+            cal.set(Calendar.MILLISECOND, 999);
             return cal.getTime();
         }
         return null;
@@ -131,6 +135,7 @@ public class MonthFieldPane extends JPanel
         if (value < 0)
             return null;
         Calendar cal = Calendar.getInstance();
+        cal.clear();
         cal.set(Calendar.DATE, 1);
         cal.set(Calendar.MONTH, value % 12);
         cal.set(Calendar.YEAR, value / 12);
