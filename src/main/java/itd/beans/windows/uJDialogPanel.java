@@ -98,7 +98,8 @@ public class uJDialogPanel extends JPanel {
 
   private static Window getProperParent(Container paramParent) {
     if (paramParent == null) {
-      return getProperParent(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow());
+      Window focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
+      return focused == null ? null : getProperParent(focused);
     } else if (paramParent.isVisible() && (paramParent instanceof JDialog || paramParent instanceof JFrame)) {
       return (Window) paramParent;
     } else if (paramParent.getParent() != null) {
