@@ -76,6 +76,7 @@ public class dtEnumComboBox extends JComboBox implements dtCarryingComponent {
     }
 
     public Object getValue() {
-        return ((dtEnumComboBoxItem) getSelectedItem()).getId();
+        dtEnumComboBoxItem item = (dtEnumComboBoxItem) getSelectedItem();
+        return item == null ? null : item.getId();
     }
 }
