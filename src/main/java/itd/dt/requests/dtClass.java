@@ -97,4 +97,9 @@ public abstract class dtClass implements scTarget {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return uniqueClassId().hashCode();
+    }
 }

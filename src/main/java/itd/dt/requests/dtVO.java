@@ -174,7 +174,7 @@ public abstract class dtVO<PK, C extends dtClass> extends dtResult
         try
         {
             // if the same root dtVO object
-            if( obj.getClass().equals( dtVO.class ) )
+            if( obj instanceof dtVO )
             {
                 dtVO mVO = (dtVO) obj;
                 // and of the same class
@@ -205,7 +205,6 @@ public abstract class dtVO<PK, C extends dtClass> extends dtResult
     {
         int hash = 5;
         hash = 83 * hash + Objects.hashCode( this._VOClass );
-        hash = 83 * hash + Objects.hashCode( this._status );
         return hash;
     }
 
