@@ -51,7 +51,7 @@ public class FloatFormatter {
         String result = "";
         int hrn = (int)Math.floor(pValue), kop = (int)Math.round((pValue-hrn)*100);
         if (kop == 100) { hrn++; kop = 0; }
-        result = formatBlock(hrn%1000000000/1000000, 0) + formatBlock(hrn%1000000/1000, 1) + formatBlock(hrn%1000, 2) + ((kop < 10)? "0" : "") + kop + " коп.";
+        result = formatBlock(hrn%1000000000/1000000, 0) + formatBlock(hrn%1000000/1000, 1) + ((hrn%1000 == 0)? NUMBER_STRINGS[2][2] + " " : formatBlock(hrn%1000, 2)) + ((kop < 10)? "0" : "") + kop + " коп.";
             
         return result;
     }
