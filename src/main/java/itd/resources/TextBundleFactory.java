@@ -115,7 +115,7 @@ public abstract class TextBundleFactory
           String resourceFile = key.substring(0, pos).trim();
           key = key.substring(pos + 1).trim();
 
-          if (resourceFile.length() > 0)
+          if (resourceFile.length() > 0 && !resourceFile.equals(defaultResourceName))
           {
             TextBundleFactory.getDefaultTextBundle().mergeWith(getTextBundle(resourceFile), false);
           }
