@@ -61,4 +61,12 @@ public class scUserPrincipal implements Principal {
 			return getUser().equals(principal.getUser());
 		}
 	}
+	/**
+	 * hash code consistent with equals, based on the wrapped user
+	 * @return the hash code
+	 */
+	@Override
+	public int hashCode() {
+		return (getUser() == null) ? 0 : getUser().hashCode();
+	}
 }
