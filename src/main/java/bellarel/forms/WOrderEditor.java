@@ -2179,7 +2179,7 @@ public class WOrderEditor extends thItemDialog implements thItemResult, ActionLi
 			}
 			else
 			{
-				Double jobPriceWithDiscount = jobPrice - (discountPercent != null ? jobPrice.doubleValue() * discountPercent.intValue() / 100.0 : 0.0);
+				Double jobPriceWithDiscount = jobPrice - (discountPercent != null ? jobPrice.doubleValue() * discountPercent.doubleValue() / 100.0 : 0.0);
 				double price_w_VAT = round4(jobPriceWithDiscount / (1.0 + Application.getVAT()/100.0));
 				jobValue.addValue(new ReportElement("price_w_VAT", numberFormat(new Double(price_w_VAT), 4)));
 				jobValue.addValue(new ReportElement("resultPrice_w_VAT", numberFormat(new Double(price_w_VAT * quantity.intValue()), 4)));
@@ -2688,7 +2688,7 @@ public class WOrderEditor extends thItemDialog implements thItemResult, ActionLi
    
     private double calculateComponentCostValue(Number price, Number amount, Number discount) {
         double value = amount.intValue() * price.doubleValue();
-        return value - ((discount != null)?(value*discount.intValue()/100d):0);
+        return value - ((discount != null)?(value*discount.doubleValue()/100d):0);
     }    
     private static dtVOPropAlias discountPropAlias = new dtVOPropAlias("discount");
     private double calculateComponentCostValue(dtVO pStockDef) throws dtPropertyAccessException {

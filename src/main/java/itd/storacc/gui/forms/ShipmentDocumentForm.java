@@ -601,7 +601,7 @@ public class ShipmentDocumentForm 	extends 		thItemDialog<thShipmentDocumentsAge
   			Double discoDouble = (Double)stockDefVO.getProp(StockDefEntity.FLD_DISCOUNT);
 
   			double sum = amount.intValue()*price.doubleValue();
-  			value += sum-(discoDouble!=null?sum*discoDouble.intValue()/100:0);
+  			value += sum-(discoDouble!=null?sum*discoDouble.doubleValue()/100:0);
 			
   		}
   	}
