@@ -75,11 +75,11 @@ public class SuiteForm extends thItemDialog implements thItemResult
     }
 
   @Override
-  public StockDefForm tryToOpen(Dialog parent,
+  public SuiteForm tryToOpen(Dialog parent,
                                 Object key)
          throws dtException
     {
-    StockDefForm obj = new StockDefForm(parent, true, (Integer)key);
+    SuiteForm obj = new SuiteForm(parent, true, (Integer)key);
     obj.show();
     return obj;
     }
