@@ -17,7 +17,6 @@ import itd.storacc.StoraccPackageManager;
 import itd.storacc.gui.forms.DeliveryDocumentForm;
 import itd.storacc.gui.thesauri.contractors.thContractorsAgent;
 import itd.storacc.gui.thesauri.stocks.thStockAgent;
-import itd.storacc.gui.thesauri.stocksdef.thStocksDefAgent;
 import itd.storacc.gui.thesauri.thStoraccAgent;
 import itd.th.forms.thTableCellRenderer;
 import itd.th.locate.bool.thBooleanEqual;
@@ -66,7 +65,7 @@ public class thDeliveryDocumentsAgent extends thStoraccAgent {
         dtField contractorField = new dtField(getVOClass(), "contractorId", Integer.class);
         addVOArrayColumn("storacc.thDeliveryDocuments.TableCaption.contractor", new dtRefField(new thContractorsAgent().getVOClass(), "alias", String.class, contractorField), 70, 120, 250, true);
 
-        dtClass stockDefValueClass = new thStocksDefAgent().getVOClass();
+        dtClass stockDefValueClass = getVOClass();
         dtCalcField calcField = new dtDocumentStatusCalcField(stockDefValueClass, "status", Integer.class);
         calcField.addField(new dtField(stockDefValueClass, "status", Integer.class));
         addVOArrayColumn("storacc.thDeliveryDocuments.TableCaption.status", calcField, 70, 90, 130, true);

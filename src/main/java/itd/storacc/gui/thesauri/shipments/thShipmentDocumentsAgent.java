@@ -70,7 +70,7 @@ public class thShipmentDocumentsAgent extends thStoraccAgent<ThClass<DocumentEnt
         this.addVOArrayColumn("itd.storacc.resources:storacc.thDeliveryDocuments.TableCaption.stockName", new dtRefField(new thStockAgent().getVOClass(), "alias", String.class, tmpField), 70, 120, 250, true);
         tmpField = new dtField(this.getVOClass(), "contractorId", Integer.class);
         this.addVOArrayColumn("itd.storacc.resources:storacc.thDeliveryDocuments.TableCaption.contractor", new dtRefField(new thContractorsAgent().getVOClass(), "alias", String.class, tmpField), 70, 120, 250, true);
-        dtClass tmpClazz = new thStocksDefAgent().getVOClass();
+        dtClass tmpClazz = getVOClass();
         dtCalcField dcf = new dtDocumentStatusCalcField(tmpClazz, "status", Integer.class);
         dcf.addField(new dtField(tmpClazz, "status", Integer.class));
         this.addVOArrayColumn("itd.storacc.resources:storacc.thDeliveryDocuments.TableCaption.status", dcf, 70, 90, 130, true);
