@@ -13,7 +13,6 @@ import itd.dt.requests.dtVORequest;
 import itd.dt.vo.dtField;
 import itd.storacc.StoraccPackageManager;
 import itd.storacc.gui.forms.EngineForm;
-import itd.storacc.gui.thesauri.catnumbers.thCatNumbersAgent;
 import itd.storacc.gui.thesauri.manufacturers.thManufacturersAgent;
 import itd.storacc.gui.thesauri.thStoraccAgent;
 import itd.th.vo.ThClass;
@@ -45,7 +44,7 @@ public class thEnginesAgent extends thStoraccAgent<ThClass<EngineEntity>>
     @Override
     public void defineVOArrayColumns()
     {
-        dtClass catNumberValueClass = new thCatNumbersAgent().getVOClass();
+        dtClass catNumberValueClass = getVOClass();
 
         addVOArrayColumn("thFork.TableCaption.Id", new dtField(catNumberValueClass, "id", Integer.class), 50, 50, 50, true);
         addVOArrayColumn("thFork.TableCaption.Alias", new dtField(catNumberValueClass, "alias", String.class), 100, 150, 250, true);
