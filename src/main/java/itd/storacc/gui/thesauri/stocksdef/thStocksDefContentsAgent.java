@@ -132,7 +132,8 @@ public class thStocksDefContentsAgent extends thStoraccAgent {
     //формируем текст запроса
 
     String query
-      = " SELECT sd.id, sd.catNumberId catNumberId, sum(sd.restAmount) restAmount "
+      = " SELECT min(t.id) id, t.catNumberId catNumberId, sum(t.restAmount) restAmount "
+            + " FROM ( SELECT DISTINCT sd.id id, sd.catNumberId catNumberId, sd.restAmount restAmount "
             + " FROM "
             + "    stocksdef sd  "
             + "  LEFT JOIN catnumberengines ce ON sd.catNumberId = ce.catnumberId  "
@@ -154,7 +155,7 @@ public class thStocksDefContentsAgent extends thStoraccAgent {
       query += " WHERE "
             + getFinalLocateFilter(this, locateOptionsSet).getSql(param);
 
-          query += " GROUP BY sd.catNumberId";
+          query += " ) t GROUP BY t.catNumberId";
 
     } catch (mqSQLConstructException e) {
       throw new dtException(e);
