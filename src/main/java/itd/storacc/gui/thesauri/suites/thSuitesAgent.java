@@ -56,7 +56,7 @@ public void defineVOArrayColumns()
     addVOArrayColumn("storacc.thSuites.TableCaption.amount", 
             new dtField(vcCusDef, "amount", Integer.class), 
             70, 90, 150, false);
-    dtField dtfMeasUnitId = new dtRefField(new thMeasUnitsAgent().getVOClass(), "measUnitId", Integer.class, dtfCatNumberId);
+    dtField dtfMeasUnitId = new dtRefField(vcCatNum, "measUnitId", Integer.class, dtfCatNumberId);
     addVOArrayColumn("storacc.thSuites.TableCaption.measUnitName", 
             new dtRefField(new thMeasUnitsAgent().getVOClass(), "alias", String.class, dtfMeasUnitId), 
             70, 75, 150, true);
