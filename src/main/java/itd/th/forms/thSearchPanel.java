@@ -927,7 +927,7 @@ public class thSearchPanel extends javax.swing.JPanel implements thLocateProcess
                 if (mVONo >= 0) {
                     _retValue = OK;
                     selectedVO = getSelectedItem();
-                    selectedVOArray = getSelectedVOArray();
+                    selectedVOArray = getSelectedItems();
                     if (iSelectItemCommit) {
                         closeDialog(null);
                     }
