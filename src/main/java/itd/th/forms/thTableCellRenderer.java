@@ -102,7 +102,7 @@ public class thTableCellRenderer extends DefaultTableCellRenderer {
         final Component thisComponent = super.getTableCellRendererComponent(
             table, value, isSelected, hasFocus, row, column);
         
-        if (isRowHidden(table, row)) {
+        if (!isSelected && isRowHidden(table, row)) {
             thisComponent.setForeground(VO_HIDDEN_FOREGROUND);
             thisComponent.setBackground(VO_HIDDEN_BACKGROUND);
         }
