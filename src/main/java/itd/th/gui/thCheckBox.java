@@ -52,6 +52,6 @@ public class thCheckBox extends thComponent
     }
     
     public void clear() {
-        setText("");
+        setSelected(false);
     }
 }
