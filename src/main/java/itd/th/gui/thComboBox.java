@@ -91,9 +91,10 @@ public class thComboBox extends thComponent
             if(item instanceof ComboBoxItem && ((ComboBoxItem)item).getKey().equals(pKey))
             {
                 comboBox.setSelectedIndex(i);
-                break;
+                return;
             }
         }
+        comboBox.setSelectedIndex(-1);
     }
     
     public Object getKey()
