@@ -298,12 +298,14 @@ public class thItemEditDialog<T extends thAgent> extends uJDialogPanel implement
      */
     protected final boolean commit(){
         if (validateFields() && commitUserData()){
+            boolean wasHidden = hidden.isSelected();
             try{
                 if(!isVOLocal()) operateHiddenProperty();
                 getDtPanel().getAgent().commit();
                 fireCommitEvent(new dtCommitPerformed(getDtPanel().getAgent()));
                 return true;
             }catch(dtException e){
+                hidden.setSelected(wasHidden);
                 if(e.getRootCause() instanceof dtUpdateException){
                     String errmsg = thPackageManager.getTextBundle().getString("th.ShowError." + ((dtUpdateException)e.getRootCause()).getErrorCode());
                     Messenger.ShowError(errmsg, e);
