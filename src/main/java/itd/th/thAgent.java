@@ -660,7 +660,7 @@ import bellarel.util.uJDialogFactory;
 		java.util.Properties props = new java.util.Properties();
 		try {
 
-			String file = getClass().getName().replace('.', System.getProperty("file.separator").charAt(0)) + ".properties";
+			String file = getClass().getName().replace('.', '/') + ".properties";
 			LOG.debug ( file );
 			java.io.InputStream is = getClass().getClassLoader().getResourceAsStream(file);
 			if (is != null) {
