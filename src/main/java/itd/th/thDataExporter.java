@@ -57,7 +57,7 @@ public class thDataExporter<T extends thAgent> {
         for (int rowNo = 0; rowNo < list.getModel().getRowCount(); rowNo++) {
             HSSFRow row = sheet.createRow((short) rowNo + 1);
             int cellColNo = 0;
-            for (int colNo = 0; colNo < list.getModel().getColumnCount(); colNo++) {
+            for (int colNo = 0; colNo < list.getColumnModel().getColumnCount(); colNo++) {
                 TableColumn column = list.getColumnModel().getColumn(colNo); // to check column visibility (some columns might be invisible);
                 if (column instanceof thVOArrayColumnInfo) {
                     if (!((thVOArrayColumnInfo) column).isShowAlways()) {
@@ -69,7 +69,7 @@ public class thDataExporter<T extends thAgent> {
                     cell.setCellValue(new HSSFRichTextString(colModel.getColumn(colNo).getHeaderValue().toString()));
                     cell.setCellStyle(headerStyle);
                 }
-                processDataCell(row.createCell(cellColNo), list.getModel(), rowNo, colNo);
+                processDataCell(row.createCell(cellColNo), list.getModel(), rowNo, column.getModelIndex());
                 cellColNo++;
             }
             if(columnsQuantity < cellColNo) {
