@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 public class ThRealClassPool {
     private static final HashMap<Class, ThClass> POOL = new HashMap<>();
+    private static final HashMap<Class, ThClass> COMMON_POOL = new HashMap<>();
 
     public static <T> ThClass<T> getInternal(Class<T> entityType) {
         return get(entityType, false);
@@ -20,7 +21,8 @@ public class ThRealClassPool {
     }
 
     public static <T> ThClass<T> get(Class<T> entityType, boolean common) {
-        ThClass<T> found = POOL.get(entityType);
+        HashMap<Class, ThClass> pool = common ? COMMON_POOL : POOL;
+        ThClass<T> found = pool.get(entityType);
         if (found == null) {
             if (ThEjb3Entity.class.isAssignableFrom(entityType)) {
                 found = new ThClassImpl<>(new ThEjb3RealClass(entityType), common);
@@ -28,7 +30,7 @@ public class ThRealClassPool {
             else {
                 found = new ThClassImpl<>(new dtEJB2EntityRealClass<>(entityType), common);
             }
-            POOL.put(entityType, found);
+            pool.put(entityType, found);
         }
         return found;
     }
