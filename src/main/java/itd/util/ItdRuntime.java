@@ -1,28 +1,37 @@
 package itd.util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
 
 public class ItdRuntime {
 	public static void exec(String command, String filePath) throws IOException {
 		if (command != null) {
 			boolean replaced = false;
-			int start = command.indexOf("{");
-			if (start >= 0) {
-				int end = command.indexOf("}");
-				if (end > start) {
-					command = 
-							(start > 0 ? command.substring(0, start) : "") +
-							filePath + 
-							(end < command.length() - 1 ? command.substring(end + 1) : "");
-					replaced = true;
+			List<String> args = new ArrayList<String>();
+			StringTokenizer tokens = new StringTokenizer(command);
+			while (tokens.hasMoreTokens()) {
+				String arg = tokens.nextToken();
+				int start = arg.indexOf("{");
+				if (!replaced && start >= 0) {
+					int end = arg.indexOf("}");
+					if (end > start) {
+						arg = 
+								(start > 0 ? arg.substring(0, start) : "") +
+								filePath + 
+								(end < arg.length() - 1 ? arg.substring(end + 1) : "");
+						replaced = true;
+					}
 				}
+				args.add(arg);
 			}
 
 			if (!replaced) {
-				command += " " + filePath;
+				args.add(filePath);
 			}
 			
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(args.toArray(new String[args.size()]));
 		}
 	}
 }
