@@ -46,6 +46,12 @@ public class ArrayTableModel extends AbstractTableModel {
 		return columns.getColumnName(colNo);
 	}
 
+	@Override
+	public Class getColumnClass(int colNo)
+	{
+		return columns.getColumnClass(colNo);
+	}
+
 	/* 
 	 * ArrayTableModel-specific 
 	 * */
