@@ -158,8 +158,10 @@ public class ExceptionsShowRoom extends JDialog {
     public void init(Throwable e, Object mes) {
         initComponents();
         setExceptionMessage(e, mes);
-        setExceptionStack(e);
-        setExceptionText(e);
+        if (e!=null) {
+            setExceptionStack(e);
+            setExceptionText(e);
+        }
         createScrSize();
         sizeForMessage = calculateWinSize(message);
         resizeWindow(sizeForMessage);
