@@ -19,6 +19,7 @@ public class ObjRow {
     public void setColumns(ObjColumn[] cols) {
         columns = cols;
         columnsMap = new HashMap();
+        totalColumnsQuant = 0;
         for (int i=0; i<columns.length; i++) {
             if (columns[i].isCellVisible()) {
                 columnsMap.put(columns[i].getColumnName(), new Integer(totalColumnsQuant));
@@ -57,8 +58,22 @@ public class ObjRow {
     }
     
     public String getColumnName(int colNo) {
-        if (colNo<columns.length) return columns[colNo].getColumnName();
+        ObjColumn col = columnAt(colNo);
+        if (col!=null) return col.getColumnName();
         else return "";
+    }
+    
+    private ObjColumn columnAt(int colNo) {
+        int k = 0;
+        for (int pass=0; pass<2; pass++) {
+            for (int i=0; i<columns.length; i++) {
+                if (columns[i].isCellVisible()==(pass==0)) {
+                    if (k==colNo) return columns[i];
+                    k++;
+                }
+            }
+        }
+        return null;
     }
     
     public Class getColumnClass(int colNo) {
@@ -71,7 +86,8 @@ public class ObjRow {
     }
     
     public boolean isCellEditable(int colNo) {
-        if (colNo<columns.length) return columns[colNo].isCellEditable();
+        ObjColumn col = columnAt(colNo);
+        if (col!=null) return col.isCellEditable();
         else return false;
     }
     
