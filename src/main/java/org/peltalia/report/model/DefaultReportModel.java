@@ -3,6 +3,7 @@ package org.peltalia.report.model;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.Vector;
@@ -33,7 +34,7 @@ public class DefaultReportModel extends ReportModel
 
     public void setXSLSource(String source)
     {
-        xslSource = new StreamSource(new ByteArrayInputStream(source.getBytes()));
+        xslSource = new StreamSource(new StringReader(source));
     }
 
     public void setXMLSource(File source)
