@@ -180,6 +180,8 @@ public class StoraccJobsTest {
         Integer other = partNumber(thesaurus(new thManufacturersAgent(), "GKN"), "ШРУС");
         Integer engine = thesaurus(new thEnginesAgent(), "K9K", EngineEntity.FLD_MANUFACTURER_ID, maker);
         create(a(new thCatnumberEnginesAgent()), CatnumberEngineEntity.FLD_ENGINE_ID, engine, CatnumberEngineEntity.FLD_CAT_NUMBER_ID, part);
+        Integer another = thesaurus(new thEnginesAgent(), "F4R", EngineEntity.FLD_MANUFACTURER_ID, maker);
+        create(a(new thCatnumberEnginesAgent()), CatnumberEngineEntity.FLD_ENGINE_ID, another, CatnumberEngineEntity.FLD_CAT_NUMBER_ID, part); // counted once
         deliver(stock, supplier, part, 5, new Date(), true);
         deliver(stock, supplier, other, 4, new Date(), true);
         deliver(stock, supplier, part, 100, new Date(), false); // a draft does not count
@@ -284,6 +286,11 @@ public class StoraccJobsTest {
 
         dtVO reopened = manager.unconfirmDocument(closed);
         assertEquals(thShipmentDocumentsAgent.DRAFT_STATUS, reopened.getProp(DocumentEntity.FLD_STATUS));
+        assertEquals(14, inStock(stock, part));
+
+        line(new thStocksDefAgent(), (Integer) shipment.getPrimaryKey(), part, 3, 1100.0); // two lines of one part: 15 in all
+        assertTrue(facade.closeShipmentDocument(reopened, new HashSet(), (ThClass) new thStocksDefAgent().getVOClass()).iterator().next()
+                instanceof CloseShipmentDocumentExceptionResult);
         assertEquals(14, inStock(stock, part));
     }
 
