@@ -86,6 +86,7 @@ public class WorkItemEditorTest {
         ((JRadioButton) call(removal, "ratioTypeRadioConst")).setSelected(true);
         type(removal, "dt_ratioConstantValue", "1800");
         assertTrue(commit(removal));
+        assertTrue(((JTabbedPane) call(removal, "tabbedPane")).isEnabledAt(1)); // a saved operation's Resources tab
 
         OperationEditor lapping = edit(new OperationEditor(), operations, null);
         type(lapping, "dt_alias", "o2");
