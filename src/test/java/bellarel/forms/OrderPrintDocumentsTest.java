@@ -20,7 +20,7 @@ import org.peltalia.report.model.ReportElement;
 import bellarel.conf.BellarelI18nXML;
 import bellarel.conf.DocumentProfile;
 
-/** Issue 14: each document of i18n.xml renders the order's report XML (as WOrderEditor.printData builds it) through FOP. */
+/** Each document of i18n.xml renders the order's report XML (as WOrderEditor.printData builds it) through FOP. */
 public class OrderPrintDocumentsTest {
 
     @BeforeClass

@@ -28,7 +28,7 @@ import bellarel.ejb3.entity.WOrderImageEntity;
 import bellarel.images.WOrderImage;
 import bellarel.thesauri.worderimages.thWOrderImagesAgent;
 
-/** Issue 11: photos of an order through WOrderImageServiceEjb and the editors' undo. */
+/** Photos of an order through WOrderImageServiceEjb and the editors' undo. */
 public class WOrderImageStoreTest {
 
     private static byte[] jpeg(int w, int h) throws Exception {
