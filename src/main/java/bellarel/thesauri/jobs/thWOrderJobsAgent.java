@@ -247,9 +247,10 @@ public class thWOrderJobsAgent extends thBellarelAgent<ThClass<WOrderJobEntity>>
 		return new mqSQLQuery(query);
 	}
 	
-	private ArrayList<dtVO> requestListOfExecutors(Integer worderJobId) throws dtException
+	public ArrayList<dtVO> getListOfExecutors(Integer worderJobId) throws dtException
 	{
 		thAgent agent = new thWorderExecutorsAgent();
+		
 		dtRequestSet request = new dtRequestSet();
 		dtRequestTally requestTally = request.add(new dtMetaQueryRequest(
 				getListOfExecutorsQuery(worderJobId), agent.getVOClass()));
@@ -261,20 +262,6 @@ public class thWOrderJobsAgent extends thBellarelAgent<ThClass<WOrderJobEntity>>
 		if(generalRes instanceof dtVOArray)
 			return ((dtVOArray)generalRes).getArray();
 		throw new dtLocalException("Unexpected response from server!");
-	}
-	
-	public ArrayList<dtVO> getListOfExecutors(Integer worderJobId)
-	{
-		try
-		{
-			return requestListOfExecutors(worderJobId);
-		}
-		catch (dtException e)
-		{
-			Messenger.ShowError(e);
-		}
-		
-		return new ArrayList<dtVO>();
 	}
 	
 	/**
@@ -436,17 +423,9 @@ public class thWOrderJobsAgent extends thBellarelAgent<ThClass<WOrderJobEntity>>
 	 * @param worderJobId is job primary key.
 	 * @return true if the job has not executor.
 	 */
-	private boolean checkIfJobHasNotExecutors(Integer worderJobId)
+	private boolean checkIfJobHasNotExecutors(Integer worderJobId) throws dtException
 	{
-		try
-		{
-			return requestListOfExecutors(worderJobId).isEmpty();
-		}
-		catch (dtException e)
-		{
-			Messenger.ShowError(e);
-			return false;
-		}
+		return getListOfExecutors(worderJobId).isEmpty();
 	}
 	/**
 	 * {@inheritDoc}
