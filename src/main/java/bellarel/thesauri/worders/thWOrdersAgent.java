@@ -556,8 +556,8 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
           if (!AskCopyDataForm.cancel) {
             try {
               thWOrdersAgent wordersAgent = new thWOrdersAgent();
-              thWOrdersAgent newWordersAgent = new thWOrdersAgent();
               for (dtVO worderVO : event.getSelectedVOArray().getArray()) {
+                thWOrdersAgent newWordersAgent = new thWOrdersAgent();
                 wordersAgent.initByKey(worderVO.getPrimaryKey());
                 setGeneralData(wordersAgent, newWordersAgent);
                 setOpenEmployee(newWordersAgent);
@@ -644,8 +644,8 @@ public class thWOrdersAgent extends thBellarelAgent<ThClass<WorkOrderEntity>> im
           System.out.println("--- COPY BLANK ---");
           try {
             thWOrdersAgent wordersAgent = new thWOrdersAgent();
-            thWOrdersAgent newWordersAgent = new thWOrdersAgent();
             for (dtVO worderVO : event.getSelectedVOArray().getArray()) {
+              thWOrdersAgent newWordersAgent = new thWOrdersAgent();
               wordersAgent.initByKey(worderVO.getPrimaryKey());
               setGeneralData(wordersAgent, newWordersAgent);
               setCustomer(wordersAgent, newWordersAgent);

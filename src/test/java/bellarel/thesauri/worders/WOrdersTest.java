@@ -95,7 +95,7 @@ public class WOrdersTest {
     }
 
     /** An order as the editor's first save makes it: stock document, order, its name; then two jobs with one executor each and one part. */
-    private static thWOrdersAgent order(Integer customer, Integer catNumber) throws Exception {
+    static thWOrdersAgent order(Integer customer, Integer catNumber) throws Exception {
         thWOrdersAgent orders = new thWOrdersAgent();
         create(orders, WorkOrderEntity.FLD_CUSTOMER_ID, customer, WorkOrderEntity.FLD_OPEN_DATE, new Date(),
                 WorkOrderEntity.FLD_OPEN_EMPLOYEE_ID, 1, WorkOrderEntity.FLD_JOBS_SUM, 400d, WorkOrderEntity.FLD_COMPONENTS_SUM, 50d);
@@ -114,7 +114,7 @@ public class WOrdersTest {
         return orders;
     }
 
-    private static ArrayList<dtVO> rows(String sql, itd.dt.dtAgent agent) throws Exception {
+    static ArrayList<dtVO> rows(String sql, itd.dt.dtAgent agent) throws Exception {
         dtRequestSet set = new dtRequestSet();
         dtRequestTally tally = set.add(new dtMetaQueryRequest(new mqSQLQuery(sql), agent.getVOClass()));
         return ((dtVOArray) dtExecutor.getInstance().handleRequestSet(set).get(tally)).getArray();
@@ -159,7 +159,7 @@ public class WOrdersTest {
     }
 
     /** Right-click in the list: the popup's items run as the user picks them (the popup is caught instead of shown). */
-    private static JPopupMenu popup(thWOrdersAgent agent, Integer... orders) throws Exception {
+    static JPopupMenu popup(thWOrdersAgent agent, Integer... orders) throws Exception {
         dtVOArray selected = new dtVOArray();
         for (Integer id : orders) {
             selected.add(agent.getVOClass().findByPrimaryKey(new itd.dt.requests.dtObjKey(id)));
