@@ -4,7 +4,6 @@ import itd.dt.dtException;
 import itd.dt.dtPropertyAccessException;
 import itd.dt.dtUtil;
 import itd.dt.requests.dtVO;
-import itd.resources.ApplicationProperties;
 import itd.th.vo.ThClass;
 import itd.util.FileChooser;
 
@@ -197,14 +196,8 @@ public class ImageBoard extends JPanel {
         dialog.setVisible(true);
     }
 
-    /**
-     * Папка фото на сервері: значення властивості bellarelPhotoGallery,
-     * якщо воно порожнє або true (перемикач в Адмініструванні → Налаштування) - ~/.bellarel-&lt;company&gt;/photos
-     */
     private String getPhotoDirectory() throws Exception {
-        String dir = dtAppPropertiesManagerFactory.getManager().getProperty(BellaRelProps.BELLAREL_PHOTO_GALLERY).getStringValue();
-        return dir != null && !dir.trim().isEmpty() && !"true".equals(dir) ? dir.trim()
-                : Paths.get(System.getProperty("user.home"), ".bellarel-" + ApplicationProperties.getApplicationProperty("company"), "photos").toString();
+        return WOrderImage.getPhotoDirectory(dtAppPropertiesManagerFactory.getManager().getProperty(BellaRelProps.BELLAREL_PHOTO_GALLERY).getValue()).toString();
     }
 
     private void addButtonActionPerformed(ActionEvent evt) {

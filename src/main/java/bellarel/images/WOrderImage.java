@@ -2,10 +2,13 @@ package bellarel.images;
 
 import itd.dt.dtPropertyAccessException;
 import itd.dt.requests.dtVO;
+import itd.resources.ApplicationProperties;
 import itd.th.vo.ThClass;
 
 import java.awt.image.BufferedImage;
 import java.io.Serializable;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class WOrderImage implements Serializable {
     
@@ -13,6 +16,16 @@ public class WOrderImage implements Serializable {
     private final dtVO imageVO;
     private transient BufferedImage image;
     
+    /**
+     * Папка фото на сервері: значення властивості bellarelPhotoGallery,
+     * якщо воно порожнє або true (перемикач в Адмініструванні → Налаштування) - ~/.bellarel-&lt;company&gt;/photos
+     */
+    public static Path getPhotoDirectory(Object photoGallery) {
+        String dir = photoGallery == null ? "" : photoGallery.toString().trim();
+        return !dir.isEmpty() && !"true".equals(dir) ? Paths.get(dir)
+                : Paths.get(System.getProperty("user.home"), ".bellarel-" + ApplicationProperties.getApplicationProperty("company"), "photos");
+    }
+
     public WOrderImage(byte[] imageBytes, dtVO imageVO) {
         this.imageBytes = imageBytes;
         this.imageVO = imageVO;

@@ -2,9 +2,12 @@ package bellarel.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import itd.dt.dtUtil;
+import itd.dt.requests.dtRemoteException;
 import itd.dt.requests.dtVO;
 import itd.th.vo.ThClass;
 
@@ -22,7 +25,9 @@ import javax.imageio.ImageIO;
 import org.junit.Assume;
 import org.junit.Test;
 
+import bellarel.BellaRelProps;
 import bellarel.TestSupport;
+import bellarel.appprop.impl.dtAppPropertiesManagerFactory;
 import bellarel.ejb.remote.WOrderImageService;
 import bellarel.ejb3.entity.WOrderImageEntity;
 import bellarel.images.WOrderImage;
@@ -47,8 +52,25 @@ public class WOrderImageStoreTest {
     public void photosAreStoredUnderFreeNamesReadBackOverwrittenAndDeleted() throws Exception {
         TestSupport.startAsAdmin();
         int worderId = 1_000_000_000 + (int) (System.nanoTime() % 100_000_000);
-        String path = Files.createTempDirectory("photos").resolve(worderId + ".jpg").toString();
+        Object photoGallery = dtAppPropertiesManagerFactory.getManager().getProperty(BellaRelProps.BELLAREL_PHOTO_GALLERY).getValue();
+        String path = WOrderImage.getPhotoDirectory(photoGallery).resolve(worderId + ".jpg").toString(); // as ImageBoard names them
         WOrderImageService service = dtUtil.remoteLookupJNDI(WOrderImageService.JNDI_NAME);
+        String outside = Files.createTempDirectory("photos").resolve(worderId + ".jpg").toString();
+        dtVO elsewhere = new thWOrderImagesAgent().getVOClass().newInstance();
+        elsewhere.setProp(ThClass.FLD_NAME, outside);
+        elsewhere.setProp(WOrderImageEntity.FLD_WORDER_ID, worderId);
+        for (boolean overwrite : new boolean[] {false, true}) { // a file outside the photo folder is written neither way
+            try {
+                if (overwrite) {
+                    service.saveOverwritingFile(new WOrderImage(jpeg(40, 20), elsewhere));
+                } else {
+                    service.saveCreatingNewFile(new WOrderImage(jpeg(40, 20), elsewhere));
+                }
+                fail();
+            } catch (dtRemoteException e) {
+                assertFalse(Files.exists(Paths.get(outside)));
+            }
+        }
         WOrderImage[] saved = new WOrderImage[2];
         for (int i = 0; i < 2; i++) { // as ImageBoard adds the chosen files: one file name an order
             dtVO vo = new thWOrderImagesAgent().getVOClass().newInstance();

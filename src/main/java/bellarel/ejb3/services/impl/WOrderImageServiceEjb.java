@@ -1,7 +1,7 @@
 package bellarel.ejb3.services.impl;
 
+import elma.th.ejb3.entity.AppPropertyEntity;
 import itd.dt.dtException;
-import itd.dt.dtPropertyAccessException;
 import itd.dt.requests.dtRemoteException;
 import itd.dt.requests.dtVO;
 import itd.dt.requests.dtVOArray;
@@ -22,8 +22,10 @@ import javax.inject.Inject;
 
 import org.apache.log4j.Logger;
 
+import bellarel.BellaRelProps;
 import bellarel.ejb.remote.WOrderImageService;
 import bellarel.ejb3.entity.WOrderImageEntity;
+import bellarel.ejb3.services.AppPropertyService;
 import bellarel.ejb3.services.LocalEntityService;
 import bellarel.images.WOrderImage;
 
@@ -34,6 +36,20 @@ public class WOrderImageServiceEjb implements WOrderImageService {
 
     @Inject
     LocalEntityService executor;
+
+    @Inject
+    AppPropertyService appPropertyService;
+
+    /** The file of a photo: the name the client sends, if it lies in the photo folder */
+    private Path getPhotoPath(String name) throws dtException {
+        dtVO photoGallery = appPropertyService.getProperty(BellaRelProps.BELLAREL_PHOTO_GALLERY.getName());
+        Path directory = WOrderImage.getPhotoDirectory(photoGallery == null ? null : photoGallery.getProp(AppPropertyEntity.FLD_VALUE)).toAbsolutePath().normalize();
+        Path path = Paths.get(name).toAbsolutePath().normalize();
+        if (!path.startsWith(directory)) {
+            throw new dtRemoteException("The photo " + name + " is outside the photo folder " + directory);
+        }
+        return path;
+    }
 
     @Override
     public List<WOrderImage> findImagesByWOrderId(int worderId) throws dtRemoteException {
@@ -58,7 +74,7 @@ public class WOrderImageServiceEjb implements WOrderImageService {
     @Override
     public WOrderImage saveCreatingNewFile(WOrderImage image) throws dtRemoteException {
         try {
-            String filePath = (String) image.getImageVO().getProp(ThClass.FLD_NAME);
+            String filePath = getPhotoPath((String) image.getImageVO().getProp(ThClass.FLD_NAME)).toString();
             int fileNo = 0;
             File imageFile = new File(filePath);
             // numbered copies are tried until a free file name is found
@@ -88,9 +104,9 @@ public class WOrderImageServiceEjb implements WOrderImageService {
     public WOrderImage saveOverwritingFile(WOrderImage image) throws dtRemoteException {
         try {
             String filePath = (String) image.getImageVO().getProp(ThClass.FLD_NAME);
-            Files.write(Paths.get(filePath), image.getImageBytes());
+            Files.write(getPhotoPath(filePath), image.getImageBytes());
             return image;
-        } catch (dtPropertyAccessException | IOException ex) {
+        } catch (dtException | IOException ex) {
             LOGGER.error(ex);
             throw new dtRemoteException(ex);
         }
