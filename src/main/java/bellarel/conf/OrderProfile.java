@@ -45,7 +45,7 @@ public class OrderProfile {
      * @return 
      */
     public int getPaymentTimeLimit(){
-        String value = xml.getAttributeValue("style");
+        String value = xml.getAttributeValue("payment-time-limit");
         int intValue = 0;
         if (value != null)
             try{

@@ -1,5 +1,6 @@
 package bellarel.forms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,7 @@ import javax.xml.transform.sax.SAXResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.fop.apps.FopFactory;
+import org.jdom.Element;
 import org.apache.fop.apps.MimeConstants;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.peltalia.report.model.ReportElement;
 
 import bellarel.conf.BellarelI18nXML;
 import bellarel.conf.DocumentProfile;
+import bellarel.conf.OrderProfile;
 
 /** Each document of i18n.xml renders the order's report XML (as WOrderEditor.printData builds it) through FOP. */
 public class OrderPrintDocumentsTest {
@@ -122,5 +125,12 @@ public class OrderPrintDocumentsTest {
         for (String s : new String[] {"Табель з 01.12.2026 по 02.12.2026", "Коваль", "Слюсар", "0.5", "1.12"}) {
             assertTrue("timesheet lacks " + s, txt.contains(s));
         }
+    }
+
+    @Test
+    public void theInvoicesLastPaymentDayIsTheProfilesPaymentTimeLimitAfterItsDate() {
+        // WOrderEditor.printData adds getOrderPaymentTimeLimit days to the invoice date for "invoiceLastDate"
+        assertEquals(14, new OrderProfile(new Element("order").setAttribute("style", "new").setAttribute("payment-time-limit", "14"))
+                .getPaymentTimeLimit());
     }
 }
