@@ -120,7 +120,7 @@ public class AppProperty {
                 return null;
             if (getValue() instanceof Date)
                 return (Date) getValue();
-            return new SimpleDateFormat("").parse(getStringValue());
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getStringValue());
         } catch (ParseException ex) {
             LOG.error(ex);
         }
