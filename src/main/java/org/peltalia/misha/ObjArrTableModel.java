@@ -14,6 +14,7 @@ public class ObjArrTableModel extends DefaultTableModel {
     
     public void setRows(ObjRow[] newRows) {
         rows = newRows;
+        fireTableStructureChanged();
     }
     
     public ObjRow[] getRows() {
