@@ -326,6 +326,7 @@ public class WOrderTestCase extends TestCase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
