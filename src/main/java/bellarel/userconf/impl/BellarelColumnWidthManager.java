@@ -17,14 +17,13 @@ public class BellarelColumnWidthManager implements ColumnWidthManager {
 
   private static final Logger LOG = Logger.getLogger(BellarelColumnWidthManager.class.getName());
   
-  private Properties columnProperties;
+  private Properties columnProperties = new Properties();
   private String propertiesPath;
   
   BellarelColumnWidthManager(String pPropertiesPath) {
+    propertiesPath = pPropertiesPath;
     try (InputStream is = new FileInputStream(pPropertiesPath)) {
-      columnProperties = new Properties();
       columnProperties.load(is);
-      propertiesPath = pPropertiesPath;
     } catch (IOException ex) {
       LOG.log(Level.SEVERE, "error loading column properties", ex);
     }

@@ -15,14 +15,13 @@ import java.util.logging.Logger;
 public class BellarelSearchDialogSizeManager implements SearchDialogSizeManager {
   private static final Logger LOG = Logger.getLogger(BellarelColumnWidthManager.class.getName());
   
-  private Properties dialogSizeProperties;
+  private Properties dialogSizeProperties = new Properties();
   private String propertiesPath;
   
   public BellarelSearchDialogSizeManager(String pPropertiesPath) {
+    propertiesPath = pPropertiesPath;
     try (InputStream is = new FileInputStream(pPropertiesPath)) {
-      dialogSizeProperties = new Properties();
       dialogSizeProperties.load(is);
-      propertiesPath = pPropertiesPath;
     } catch (IOException ex) {
       LOG.log(Level.SEVERE, "error loading column properties", ex);
     }

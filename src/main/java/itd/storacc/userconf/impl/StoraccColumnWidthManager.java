@@ -16,18 +16,17 @@ public class StoraccColumnWidthManager implements ColumnWidthManager
 
     private static final Logger LOG = Logger.getLogger(StoraccColumnWidthManager.class.getName());
 
-    private Properties columnProperties;
+    private Properties columnProperties = new Properties();
     private String propertiesPath;
 
     StoraccColumnWidthManager(String propertiesPath)
     {
+        this.propertiesPath = propertiesPath;
         try
         {
             try (InputStream is = new FileInputStream(propertiesPath))
             {
-                columnProperties = new Properties();
                 columnProperties.load(is);
-                this.propertiesPath = propertiesPath;
             }
         }
         catch (IOException ex)

@@ -17,18 +17,17 @@ public class StoraccSearchDialogSizeManager implements SearchDialogSizeManager
 
     private static final Logger LOG = Logger.getLogger(StoraccColumnWidthManager.class.getName());
 
-    private Properties dialogSizeProperties;
+    private Properties dialogSizeProperties = new Properties();
     private String propertiesPath;
 
     public StoraccSearchDialogSizeManager(String propertiesPath)
     {
+        this.propertiesPath = propertiesPath;
         try
         {
             try (InputStream is = new FileInputStream(propertiesPath))
             {
-                dialogSizeProperties = new Properties();
                 dialogSizeProperties.load(is);
-                this.propertiesPath = propertiesPath;
             }
         }
         catch (IOException ex)
