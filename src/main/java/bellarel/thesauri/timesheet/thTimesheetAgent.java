@@ -243,7 +243,7 @@ public class thTimesheetAgent extends thBellarelAgent<ThClass<TimesheetEntity>> 
                 return ((dtVOArray) dtGeneralRes).getArray();
             }
         } catch (dtException ex) {
-            ex.printStackTrace();
+            Messenger.ShowError(ex);
         }
         return new ArrayList<>();
     }
