@@ -99,6 +99,8 @@ public class WOrderImageStoreTest {
         images = service.findImagesByWOrderId(worderId);
         assertEquals(1, images.size());
         assertEquals(turned.getImageVO().getPrimaryKey(), images.get(0).getImageVO().getPrimaryKey());
+        Files.delete(Paths.get(path)); // the test's files leave the photo folder
+        Files.delete(Paths.get(path.replace(".jpg", "(1).jpg")));
     }
 
     /** ImageViewer makes custom cursors statically, which AWT refuses without a display: runs under Xvfb only. */
