@@ -11,8 +11,8 @@ import javax.xml.transform.sax.SAXResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.apache.fop.apps.FopFactory;
-import org.jdom.Element;
 import org.apache.fop.apps.MimeConstants;
+import org.jdom.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.peltalia.misha.report.draft.DraftReportData;
